@@ -2814,7 +2814,7 @@ public class Suriyart
      * date holds {day, month, Buddhist Era year, hour, minute, second}. The Swiss Ephemeris Julian
      * day is converted to UT by subtracting timezone hours.
      */
-    private static double calJulianDay(int[] date, double timezone)
+    public static double calJulianDay(int[] date, double timezone)
     {
         int year = date[2] - addBD;
         int month = date[1];

@@ -1,0 +1,72 @@
+package com.teltanix.thaiastrolite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    /** 1 May 2024 12:00 at Bangkok: the sidereal (Lahiri) Sun stands near 17° Aries, the Moon in Capricorn. */
+    static MainActivity chartOf1May2024(int astroType) {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        a.astroType = astroType;
+        a.dt[0] = "01/05/2567 12:00:00";
+        a.name[0] = "Test";
+        a.compute();
+        return a;
+    }
+
+    @Test
+    public void mainScreenShowsBothChartsComputed() {
+        MainActivity a = chartOf1May2024(0);
+        int[] sun = Global.sp2Ongsa(a.spRadix[2]);
+        assertEquals(0, sun[0]);
+        assertTrue(sun[1] >= 16 && sun[1] <= 18);
+        assertEquals(9, a.spRadix[3] / 108000);
+        String shown = ((TextView) a.findViewById(R.id.tvRadix)).getText().toString();
+        assertTrue(shown, shown.contains("Test") && shown.contains("01/05/2567 12:00:00") && shown.contains("อาทิตย์  เมษ 1"));
+        assertTrue(((TextView) a.findViewById(R.id.tvTransit)).getText().toString().contains("กรุงเทพมหานคร"));
+        assertEquals(2567 - 543, a.korSor[0]);
+        assertEquals(4, a.taksaday[0]); // a Wednesday by day
+    }
+
+    @Test
+    public void thaiSuriyartChartTakesRowsFromSuriyart() {
+        MainActivity a = chartOf1May2024(1);
+        int[] thai = Suriyart.arrSumpusThai(1, 5, 2567, 12, 0);
+        for (int r = 2; r <= 11; r++) assertEquals(thai[r], a.spRadix[r]);
+        // Neptune and the ascendant still come from the ephemeris
+        assertEquals(chartOf1May2024(0).spRadix[12], a.spRadix[12]);
+        assertEquals(0, a.spRadix[2] / 108000);
+    }
+
+    @Test
+    public void menuTogglesAstroTypeAndSolarArcChart() {
+        MainActivity a = chartOf1May2024(0);
+        int before = a.spRadix[3];
+        Shadows.shadowOf(a).clickMenuItem(R.id.action_astrotype);
+        assertEquals(1, a.astroType);
+        assertTrue(before != a.spRadix[3]);
+        Shadows.shadowOf(a).clickMenuItem(R.id.action_charttype);
+        assertEquals(2, a.chkChartType[0]);
+    }
+
+    @Test
+    public void solarArcMovesEveryRowByTheSunsProgressedArc() {
+        MainActivity a = chartOf1May2024(0);
+        a.dt[1] = "01/05/2577 12:00:00";
+        a.compute();
+        int arc = a.spSolarArc[2] - a.spRadix[2];
+        assertTrue(arc > 9 * 3600 && arc < 11 * 3600); // about a degree a year for ten years
+        assertEquals((a.spRadix[3] + arc) % 1296000, a.spSolarArc[3]);
+        assertEquals((a.spTransit[5] + arc + 1296000) % 1296000, a.spSolarArc2[5]);
+        assertEquals(10, a.arrAge[0]);
+    }
+}
