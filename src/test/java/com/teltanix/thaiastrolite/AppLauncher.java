@@ -30,21 +30,20 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher {
-    static String[] steps = {};
-
     public static void main(String[] args) {
-        steps = args;
+        System.setProperty("launcher.steps", String.join("\n", args)); // the test runs in Robolectric's class loader
         System.exit(JUnitCore.runClasses(AppLauncher.class).wasSuccessful() ? 0 : 1);
     }
 
     @Test
     public void launch() throws Exception {
-        TestHosts.install();
+        com.teltanix.thaiastrolite.hosts.TestHosts.install();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
         Activity activity = Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class), main).setup().get();
         report(activity, 0);
+        String[] steps = System.getProperty("launcher.steps", "").isEmpty() ? new String[0] : System.getProperty("launcher.steps").split("\n");
         for (int n = 0; n < steps.length; n++) {
             ShadowActivity shadow = Shadows.shadowOf(activity);
             if (!shadow.clickMenuItem(menuId(activity, steps[n]))) throw new IllegalArgumentException("no menu item " + steps[n]);

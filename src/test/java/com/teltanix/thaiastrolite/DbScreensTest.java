@@ -1,0 +1,222 @@
+package com.teltanix.thaiastrolite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.Adapter;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.teltanix.thaiastrolite.hosts.TestHosts;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class DbScreensTest {
+    MainActivity main;
+    SQLiteDatabase db;
+
+    @Before
+    public void setUp() {
+        TestHosts.install();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        db = new MyDbHelper(main).getWritableDatabase();
+        String insert = "INSERT INTO radix (name, datetime, place, longi, longmin, ew, lati, latmin, ns, tz, longlat, datesort) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)";
+        db.execSQL(insert, new Object[]{"Somchai", "01/05/2567 12:00:00", "เชียงใหม่", 98, 59, 0, 18, 47, 0, 420, "98E59 18N47", "25670501120000"});
+        db.execSQL(insert, new Object[]{"Malee", "15/08/2530 06:30:00", "London", 0, 7, 1, 51, 30, 0, 0, "0W07 51N30", "25300815063000"});
+        db.execSQL("INSERT INTO transit (rid, name, datetime, place, longi, longmin, ew, lati, latmin, ns, tz, longlat, datesort) VALUES (1,?,?,?,?,?,?,?,?,?,?,?,?)",
+                new Object[]{"New job", "01/01/2568 09:00:00", "ภูเก็ต", 98, 23, 0, 7, 53, 0, 420, "98E23 7N53", "25680101090000"});
+    }
+
+    <T extends Activity> T open(int menuId, Class<T> screen) {
+        shadowOf(main).clickMenuItem(menuId);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, started).setup().get();
+    }
+
+    void handBack(Activity screen, int request) {
+        main.onActivityResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    static int row(ListView lv, String name) {
+        for (int i = 0; i < lv.getAdapter().getCount(); i++)
+            if (((Map<?, ?>) lv.getAdapter().getItem(i)).get("line1").equals(name)) return i;
+        return -1;
+    }
+
+    static void click(ListView lv, int pos) {
+        lv.performItemClick(lv.getAdapter().getView(pos, null, lv), pos, pos);
+    }
+
+    static void longClick(ListView lv, int pos) {
+        lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getAdapter().getView(pos, null, lv), pos, pos);
+    }
+
+    @Test
+    public void longPressPicksAChartThatBecomesTheRadix() {
+        main_db dbScreen = open(R.id.action_db, main_db.class);
+        ListView list = dbScreen.findViewById(R.id.lvUranianData);
+        longClick(list, row(list, "Malee"));
+        handBack(dbScreen, MainActivity.REQ_DB);
+        assertEquals("Malee", main.name[0]);
+        assertEquals("15/08/2530 06:30:00", main.dt[0]);
+        assertEquals(0, main.tz[0]);
+        assertEquals(51.5, main.lat(0), 1e-9);
+        assertTrue(main.favData.startsWith("2,"));
+    }
+
+    @Test
+    public void selectWithATransitHandsBackBothCharts() {
+        main_db dbScreen = open(R.id.action_db, main_db.class);
+        ListView list = dbScreen.findViewById(R.id.lvUranianData);
+        click(list, row(list, "Somchai"));
+        dbScreen.findViewById(R.id.tvTransitList).performClick();
+        click(dbScreen.findViewById(R.id.lvTransitData), 0);
+        dbScreen.findViewById(R.id.btnSelectTransit).performClick();
+        handBack(dbScreen, MainActivity.REQ_DB);
+        assertEquals("Somchai", main.name[0]);
+        assertEquals("New job", main.name[1]);
+        assertEquals("01/01/2568 09:00:00", main.dt[1]);
+        assertEquals("ภูเก็ต", main.place[1]);
+    }
+
+    @Test
+    public void searchesByNameAndByDateAndMarksFavourites() {
+        main_db dbScreen = open(R.id.action_db, main_db.class);
+        ListView list = dbScreen.findViewById(R.id.lvUranianData);
+        assertEquals(2, list.getAdapter().getCount());
+        ((EditText) dbScreen.findViewById(R.id.editTextSearch)).setText("Mal");
+        dbScreen.findViewById(R.id.ibtSearchName).performClick();
+        assertEquals(1, list.getAdapter().getCount());
+        dbScreen.findViewById(R.id.radioCase_1).performClick();
+        ((EditText) dbScreen.findViewById(R.id.editTextSearch)).setText("05/2567");
+        dbScreen.findViewById(R.id.ibtSearchName).performClick();
+        assertEquals(0, row(list, "Somchai"));
+        assertEquals(1, list.getAdapter().getCount());
+
+        click(list, 0);
+        dbScreen.findViewById(R.id.btnFavorite).performClick();
+        dbScreen.findViewById(R.id.btnCloseTransit).performClick();
+        dbScreen.findViewById(R.id.ibtFav).performClick();
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(0, row(list, "Somchai"));
+    }
+
+    @Test
+    public void renamesAndDeletesAChart() {
+        main_db dbScreen = open(R.id.action_db, main_db.class);
+        ListView list = dbScreen.findViewById(R.id.lvUranianData);
+        click(list, row(list, "Somchai"));
+        dbScreen.findViewById(R.id.tvRadixUpdate).performClick();
+        ((EditText) dbScreen.findViewById(R.id.editRadix)).setText("Somchai K.");
+        dbScreen.findViewById(R.id.btnUpdate).performClick();
+        assertEquals(1, count("SELECT * FROM radix WHERE name = ?", "Somchai K."));
+
+        dbScreen.findViewById(R.id.tvRadixDelete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, count("SELECT * FROM radix WHERE name = ?", "Somchai K."));
+        assertEquals(0, count("SELECT * FROM transit WHERE rid = ?", "1"));
+    }
+
+    int count(String sql, String arg) {
+        try (Cursor c = db.rawQuery(sql, new String[]{arg})) {
+            return c.getCount();
+        }
+    }
+
+    @Test
+    public void liteEditionKeepsBackupAndImportBehindItsCheck() {
+        main_db dbScreen = open(R.id.action_db, main_db.class);
+        for (int item : new int[]{R.id.action_backup, R.id.action_restore, R.id.action_outside}) {
+            shadowOf(dbScreen).clickMenuItem(item);
+            AlertDialog lite = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertTrue(shadowOf(lite).getMessage().toString().contains("Lite"));
+            lite.dismiss();
+        }
+        assertEquals(null, shadowOf(dbScreen).getNextStartedActivity());
+        assertTrue(!dbScreen.isFinishing());
+        assertTrue(!new File(Environment.getExternalStorageDirectory(), Global.BACKUP_PATH + "/" + Global.BACKUP_RADIX).exists());
+    }
+
+    @Test
+    public void fileChooserImportsBackupsSkippingDuplicatesAndRefusingOtherFiles() throws Exception {
+        File docs = new File(Environment.getExternalStorageDirectory(), Global.BACKUP_PATH);
+        docs.mkdirs();
+        Files.write(new File(docs, Global.BACKUP_RADIX).toPath(), ("Somchai,01/05/2567 12:00:00,เชียงใหม่,98,59,0,18,47,0,420,98E59 18N47,25670501120000\n"
+                + "Dang,02/02/2520 02:02:00,Tokyo,139,41,0,35,41,0,540,139E41 35N41,25200202020200\n").getBytes("UTF-8"));
+        FileChooser chooser = Robolectric.buildActivity(FileChooser.class).setup().get();
+        ListView list = chooser.getListView();
+        int pos = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            if (((Option) list.getAdapter().getItem(i)).getName().equals(Global.BACKUP_RADIX)) pos = i;
+        list.performItemClick(null, pos, pos);
+        assertEquals(1, count("SELECT * FROM radix WHERE name = ?", "Dang"));
+        assertEquals(1, count("SELECT * FROM radix WHERE name = ?", "Somchai"));
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("1"));
+
+        chooser.ReadBtnSD(new File(docs, "hora_other.txt").getPath(), "hora_other.txt");
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("ไม่ใช่ไฟล์ข้อมูลของแอปนี้"));
+    }
+
+    @Test
+    public void placeFromTheAtlasByNameAndCountryBecomesTheRadixPlace() {
+        place_db places = open(R.id.action_place, place_db.class);
+        ListView list = places.findViewById(R.id.lvPlaceData);
+        ((EditText) places.findViewById(R.id.editTextSearch)).setText("เชียง");
+        places.findViewById(R.id.ibtSearch).performClick();
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        handBack(places, MainActivity.REQ_PLACE);
+        assertEquals("เชียงใหม่-ไทย", main.place[0]);
+        assertEquals(18.0 + 47 / 60.0, main.lat(0), 1e-9);
+        assertEquals("เชียง", main.tmpGeoSearch);
+
+        places = open(R.id.action_place, place_db.class);
+        Spinner countries = places.findViewById(R.id.mSpinner);
+        Adapter a = countries.getAdapter();
+        for (int i = 0; i < a.getCount(); i++) if (a.getItem(i).equals("United States")) countries.setSelection(i);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ((ListView) places.findViewById(R.id.lvPlaceData)).getAdapter().getCount());
+    }
+
+    @Test
+    public void geocodesAPlaceNameAndAsksForAName() {
+        place_db places = open(R.id.action_place, place_db.class);
+        places.findViewById(R.id.btSearch).performClick();
+        assertEquals("Please enter Location Name", ShadowToast.getTextOfLatestToast());
+        ((EditText) places.findViewById(R.id.editTextSearch)).setText("Paris");
+        places.findViewById(R.id.btSearch).performClick();
+        ListView hits = places.findViewById(R.id.lvGeo);
+        assertEquals(2, hits.getAdapter().getCount());
+        hits.performItemClick(null, 0, 0);
+        places.findViewById(R.id.btOK).performClick();
+        handBack(places, MainActivity.REQ_PLACE);
+        assertEquals(48.85, main.lat(0), 0.02);
+        assertEquals(2.35, main.lon(0), 0.02);
+        assertNotNull(main.place[0]);
+        assertEquals(420, main.tz[0]); // the zone of a geocoded place is not known
+    }
+}
