@@ -271,6 +271,19 @@ public class AstroEarthActivity extends AppCompatActivity {
             transitData[i] = KEY_TransitData[i];
         }
 
+        // Earth angles and declinations of both charts, from their date-times, zones and places.
+        sw = new SwissEph(getFilesDir() + File.separator + "ephe");
+        timezone = b.getDoubleArray("timezone");
+        latitude = b.getDoubleArray("latitude");
+        longitude = b.getDoubleArray("longitude");
+        for (int c = 0; c <= 1; c++) {
+            getSumpusStarDec(c == 0 ? radixData[1] : transitData[1], c);
+            for (int i = 0; i <= activeStar; i++) {
+                sumpusStar[i][c] = sumpusStarGlob[i][c];
+                sumpusStar[i][c + 2] = sumpusStarDec[i][c];
+            }
+        }
+
         fragment_1 = findViewById(R.id.fragment_1);
 
         lyGlobal = findViewById(R.id.lyGlobal);
@@ -1838,19 +1851,19 @@ public class AstroEarthActivity extends AppCompatActivity {
 
 //----------- Force first position 0
         sumpusStarGlob[0][selectChart] = 0;
-        // Rotates rows through the spare row 17: old row 1 goes to 15, old 14 to 1 and old 15 to
-        // 2. Row 14 is then rebuilt from the longitude plus the new row 15. Row 17 must exist, so
-        // Global.allStar must be at least 17.
+        // Row 1 (the MC at Greenwich) becomes row 15, Greenwich; row 14 is this chart's place,
+        // its longitude on from Greenwich; rows 1 and 2 then take rows 14 and 15. Row 17 must
+        // exist, so Global.allStar must be at least 17.
         int a = sumpusStarGlob[1][selectChart];
         sumpusStarGlob[17][selectChart] = a;
-        a = sumpusStarGlob[14][selectChart];
-        sumpusStarGlob[1][selectChart] = a;
-        a = sumpusStarGlob[15][selectChart];
-        sumpusStarGlob[2][selectChart] = a;
         a = sumpusStarGlob[17][selectChart];
         sumpusStarGlob[15][selectChart] = a;
         // Longitude in arcseconds plus row 15, wrapped into one circle.
         sumpusStarGlob[14][selectChart] = ((int) (longitude[selectChart] * 3600) + sumpusStarGlob[15][selectChart]) % 1296000;
+        a = sumpusStarGlob[14][selectChart];
+        sumpusStarGlob[1][selectChart] = a;
+        a = sumpusStarGlob[15][selectChart];
+        sumpusStarGlob[2][selectChart] = a;
     } //------------ getSumpusStarDec(String birth)
 
     /**
@@ -1861,7 +1874,7 @@ public class AstroEarthActivity extends AppCompatActivity {
         double target = longit;
         int targetDeg = Global.floor(target / 3600);
         int a, b;
-        int year = arrDate[2];
+        int year = arrDate[2] - Suriyart.addBD;
         int month = arrDate[1];
         int day = arrDate[0];
         int hour = arrDate[3];

@@ -1,0 +1,60 @@
+package com.teltanix.thaiastrolite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.teltanix.thaiastrolite.hosts.TestHosts;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CompassEarthTest {
+    MainActivity main;
+
+    /** Radix 21 June 2024 12:00 at Bangkok, near the June solstice. */
+    @Before
+    public void setUp() {
+        TestHosts.install();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.dt[0] = "21/06/2567 12:00:00";
+        main.compute();
+    }
+
+    Intent started(int menuId) {
+        shadowOf(main).clickMenuItem(menuId);
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    @Test
+    public void compassShowsTheChartUnderADialTurnedByTheSeekBar() {
+        CompassActivity compass = Robolectric.buildActivity(CompassActivity.class, started(R.id.action_compass)).setup().get();
+        assertNotNull(((ImageView) compass.findViewById(R.id.imgTransitChart)).getDrawable());
+        SeekBar dial = compass.findViewById(R.id.seekBarDial);
+        dial.setProgress(9000);
+        shadowOf(dial).getOnSeekBarChangeListener().onProgressChanged(dial, 9000, true);
+        assertEquals(90.0, Double.parseDouble(((TextView) compass.findViewById(R.id.tvAngDial)).getText().toString()), 0.01);
+    }
+
+    @Test
+    public void earthChartHasTheBodiesDeclinationsAndGreenwich() {
+        AstroEarthActivity earth = Robolectric.buildActivity(AstroEarthActivity.class, started(R.id.action_earth)).setup().get();
+        // the Sun (row 3) stands at the tropic of Cancer, 23°26' north
+        assertEquals(23.44 * 3600, earth.sumpusStar[3][2], 0.02 * 3600);
+        // row 15 is Greenwich and row 14 Bangkok, 100°30' east of it
+        assertEquals((earth.sumpusStarGlob[15][0] + 100 * 3600 + 1800) % 1296000, earth.sumpusStar[14][0]);
+        assertEquals(earth.sumpusStar[14][0], earth.sumpusStar[1][0]);
+        assertEquals(main.spRadix[2], earth.sumpusStar[3][6]);
+        assertNotNull(((ImageView) earth.findViewById(R.id.imgTransitChart)).getDrawable());
+    }
+}
