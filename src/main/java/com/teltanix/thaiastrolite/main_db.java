@@ -1461,8 +1461,8 @@ public class main_db extends AppCompatActivity {
             }
         }
         favData = String.valueOf(newFav[0]);
-        // favData is rebuilt from slots 0 to 8 of the compacted array.
-        for (int r=1; r < 9; r++) favData += "," + newFav[r];
+        // favData is rebuilt from all ten slots of the compacted array.
+        for (int r=1; r < newFav.length; r++) favData += "," + newFav[r];
         return newFav;
     }
 

@@ -120,7 +120,7 @@ public class place_db extends AppCompatActivity {
         Intent intent = getIntent();
         intent.getExtras();
         tmpGeoSearch = intent.getStringExtra("tmpGeoSearch");
-        intent.getStringExtra("defaultContry");
+        if (intent.getStringExtra("defaultContry") != null) defaultContry = intent.getStringExtra("defaultContry");
 
         //---- sleep mode
         int chkSleepMode=intent.getIntExtra("chkSleepMode",0);

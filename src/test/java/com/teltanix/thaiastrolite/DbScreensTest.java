@@ -219,4 +219,21 @@ public class DbScreensTest {
         assertNotNull(main.place[0]);
         assertEquals(420, main.tz[0]); // the zone of a geocoded place is not known
     }
+
+    @Test
+    public void backKeepsAllTenRecentCharts() {
+        db.execSQL("UPDATE radix SET _id = 10 WHERE name = ?", new Object[]{"Malee"});
+        main.favData = "1,2,3,4,5,6,7,8,9,10";
+        main_db dbScreen = open(R.id.action_db, main_db.class);
+        dbScreen.onBackPressed();
+        handBack(dbScreen, MainActivity.REQ_DB);
+        assertEquals("1,2,3,4,5,6,7,8,9,10", main.favData);
+    }
+
+    @Test
+    public void placesOpenOnTheCountryTheMainScreenKeeps() {
+        main.defaultContry = "United States";
+        place_db places = open(R.id.action_place, place_db.class);
+        assertEquals("United States", ((Spinner) places.findViewById(R.id.mSpinner)).getAdapter().getItem(1));
+    }
 }
