@@ -95,6 +95,16 @@ public class AnalysisTest {
         assertTrue(checked > 0);
     }
 
+    @Test
+    public void sortBeforeAnyModeKeepsTheSameAsList() {
+        View p = page(1, TabAnalysis2.class);
+        TextView out = p.findViewById(R.id.tvOutput);
+        int lines = out.getText().toString().split("\n").length;
+        p.findViewById(R.id.tvUnsort).performClick();
+        assertEquals(lines, out.getText().toString().split("\n").length);
+        assertTrue(out.getText().length() > 0);
+    }
+
     int position(String glyph, List<String> in, List<String> out) {
         return in.contains(glyph) ? main.spRadix[in.indexOf(glyph)] : main.spTransit[out.indexOf(glyph)];
     }

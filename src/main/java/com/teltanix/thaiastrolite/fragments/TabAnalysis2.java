@@ -45,7 +45,7 @@ public class TabAnalysis2 extends Fragment {
             ,"10","11","12","13","14","15","16","17"};
 
     int sortAB = 0; // sort mode, cycles 0..2
-    int pType = 4;
+    int pType = 2; // the mode shown, same-as (2) at first
     int sdx = 0;
     int idx = 1;
 
@@ -86,8 +86,7 @@ public class TabAnalysis2 extends Fragment {
 
         tvType.setText("ดาวจรสัมพันธ์กันเหมือนดาวกำเนิด(Same as Picture)");
         tv.setTypeface(fonts[0]);
-        // The first render uses same-as mode (2) directly. The pType field changes only when a
-        // mode button is clicked.
+        // The first render uses same-as mode (2), the mode pType starts with.
         tv.setText(getMidpointAll(sortAB, 2, idx, sdx));
 
         return view;
