@@ -607,8 +607,8 @@ public class main_db extends AppCompatActivity {
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 // The long press returns false, so the item click fires right after it.
                 // chkLongList makes that click remove the entry instead of opening it. With a
-                // SimpleAdapter the id equals the list position, and it is used as an index into
-                // arrFav. The id < 10 bound keeps that index inside the ten slots.
+                // SimpleAdapter the id equals the list position, which favSlot maps to its arrFav
+                // slot. The list never holds more than the ten slots.
                 if ( id < 10 ) chkLongList  = 1;
                 return false;
             }
@@ -655,7 +655,7 @@ public class main_db extends AppCompatActivity {
                     queryTransitData(lid);
                 } else {
                     chkLongList = 0;
-                    int posx = (int)id;
+                    int posx = favSlot((int)id);
                     int oldV =arrFav[posx];
                     arrFav[posx] = 0;
                     queryDataFav(arrFav);
@@ -679,6 +679,8 @@ public class main_db extends AppCompatActivity {
                 // resets it. A long press returns the chart straight to the caller and finishes
                 // the activity.
                 chkLongListData  =1;
+                // A long press is always in the main list, whichever list last opened the panel.
+                chkCloseList = 0;
                 lid = arrData[position];
                 if (!mDb.isOpen()) mDb = mHelper.getWritableDatabase();
                 mCursor = mDb.rawQuery("SELECT * FROM radix WHERE _id=" + lid, null);
@@ -1076,6 +1078,8 @@ public class main_db extends AppCompatActivity {
 
         lvTransitData.setAdapter(simpleAdapter);
         tvTransitUse.setText("");
+        // The second chart is picked anew from the list just filled.
+        tid = "";
         hideMyKeyboard();
 
     }
@@ -1242,6 +1246,8 @@ public class main_db extends AppCompatActivity {
 
         lvTransitData.setAdapter(simpleAdapter);
         tvTransitUse.setText("");
+        // The second chart is picked anew from the list just filled.
+        tid = "";
     }
 
     /****************************************************************************
@@ -1447,6 +1453,12 @@ public class main_db extends AppCompatActivity {
        queryDataFav(arrFav);
        arrFav = cleanFovorite();
         lyFaverite.setVisibility(View.VISIBLE);
+    }
+
+    /** The arrFav slot of a recent-list row: the row-th non-zero slot, as queryDataFav lists them. */
+    private int favSlot(int row) {
+        for (int t = 0; t < arrFav.length; t++) if (arrFav[t] != 0 && row-- == 0) return t;
+        return 0;
     }
 
     private int[] cleanFovorite() {
@@ -1841,6 +1853,8 @@ public class main_db extends AppCompatActivity {
                 return true;
 
             case R.id.action_back:
+                // As hardware Back: the recent list is compacted into favData first.
+                arrFav = cleanFovorite();
                 i = new Intent();
                 i.putExtra("favData",favData);
                 setResult(1234,i);

@@ -221,6 +221,9 @@ public class place_db extends AppCompatActivity {
                         // Slot 7 carries the atlas _id, and 0 marks a place that did not come from
                         // the atlas, matching rid "0".
                         tmpLocation1[7] = 0;
+                        // The location text is the tapped hit's, as are its numbers above.
+                        txtLatLong = getTextLocation((geoLocation[0][gdx] + geoLocation[1][gdx] / 60.0) * (geoLocation[2][gdx] == 1 ? -1 : 1),
+                                (geoLocation[3][gdx] + geoLocation[4][gdx] / 60.0) * (geoLocation[5][gdx] == 1 ? -1 : 1));
                         nm=geoAddr[0][gdx];
                         // The name is the feature plus the country name, or plus the country code
                         // when the country name is empty or repeats the feature.

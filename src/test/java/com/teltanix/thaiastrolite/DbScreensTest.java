@@ -236,4 +236,68 @@ public class DbScreensTest {
         place_db places = open(R.id.action_place, place_db.class);
         assertEquals("United States", ((Spinner) places.findViewById(R.id.mSpinner)).getAdapter().getItem(1));
     }
+
+    @Test
+    public void menuBackKeepsTheRecentList() {
+        main.favData = "2,1,0,0,0,0,0,0,0,0";
+        main_db dbScreen = open(R.id.action_db, main_db.class);
+        shadowOf(dbScreen).clickMenuItem(R.id.action_back);
+        handBack(dbScreen, MainActivity.REQ_DB);
+        assertEquals("2,1,0,0,0,0,0,0,0,0", main.favData);
+    }
+
+    @Test
+    public void longPressAfterTheRecentPanelKeepsTenIds() {
+        main.favData = "2,0,0,0,0,0,0,0,0,0";
+        main_db dbScreen = open(R.id.action_db, main_db.class);
+        shadowOf(dbScreen).clickMenuItem(R.id.action_faverite);
+        click(dbScreen.findViewById(R.id.lvFaverite), 0);
+        dbScreen.findViewById(R.id.btnCloseTransit).performClick();
+        shadowOf(dbScreen).clickMenuItem(R.id.action_transitdata);
+        ListView list = dbScreen.findViewById(R.id.lvUranianData);
+        longClick(list, row(list, "Somchai"));
+        handBack(dbScreen, MainActivity.REQ_DB);
+        assertEquals("1,2,0,0,0,0,0,0,0,0", main.favData);
+    }
+
+    @Test
+    public void aTransitPickedForOneChartIsNotAttachedToAnother() {
+        main_db dbScreen = open(R.id.action_db, main_db.class);
+        ListView list = dbScreen.findViewById(R.id.lvUranianData);
+        click(list, row(list, "Somchai"));
+        dbScreen.findViewById(R.id.tvTransitList).performClick();
+        click(dbScreen.findViewById(R.id.lvTransitData), 0);
+        dbScreen.findViewById(R.id.btnCloseTransit).performClick();
+        click(list, row(list, "Malee"));
+        dbScreen.findViewById(R.id.btnSelectTransit).performClick();
+        assertEquals(null, shadowOf(dbScreen).getResultIntent().getStringExtra("dt1"));
+        assertEquals("Malee", shadowOf(dbScreen).getResultIntent().getStringExtra("nm"));
+    }
+
+    @Test
+    public void removingTwoRecentChartsRemovesTheOnesPressed() {
+        db.execSQL("INSERT INTO radix (name, datetime, place, longi, longmin, ew, lati, latmin, ns, tz, longlat, datesort) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)",
+                new Object[]{"Dang", "02/02/2520 02:02:00", "Tokyo", 139, 41, 0, 35, 41, 0, 540, "139E41 35N41", "25200202020200"});
+        main.favData = "1,2,3,0,0,0,0,0,0,0";
+        main_db dbScreen = open(R.id.action_db, main_db.class);
+        shadowOf(dbScreen).clickMenuItem(R.id.action_faverite);
+        ListView recent = dbScreen.findViewById(R.id.lvFaverite);
+        for (String name : new String[]{"Somchai", "Malee"}) {
+            int pos = row(recent, name);
+            recent.getOnItemLongClickListener().onItemLongClick(recent, null, pos, pos);
+            click(recent, pos);
+        }
+        assertEquals(1, recent.getAdapter().getCount());
+        assertEquals(0, row(recent, "Dang"));
+    }
+
+    @Test
+    public void aGeocodedPlaceKeepsTheTappedHitsLocationText() {
+        place_db places = open(R.id.action_place, place_db.class);
+        ((EditText) places.findViewById(R.id.editTextSearch)).setText("Paris");
+        places.findViewById(R.id.btSearch).performClick();
+        ((ListView) places.findViewById(R.id.lvGeo)).performItemClick(null, 0, 0);
+        places.findViewById(R.id.btOK).performClick();
+        assertEquals("2E21 48N51", shadowOf(places).getResultIntent().getStringExtra("longlat"));
+    }
 }
