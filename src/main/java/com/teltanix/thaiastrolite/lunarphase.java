@@ -403,8 +403,8 @@ public class lunarphase extends AppCompatActivity {
             } else
                 if (((degree < 7200) && (d2a > 1288800)) || ((d2a < 7200) && (degree > 1288800))
                     || ((degree < 7200) && (d2a < 7200)) || ((d2a > 1288800) && (degree > 1288800))){  // near the 0/360 deg wrap: 7200=2deg, 1288800=358 deg
-                    degree = degree + 72000;  //20deg
-                    d2a = d2a+72000;
+                    degree = (degree + 72000) % 1296000;  //20deg, turned past the wrap
+                    d2a = (d2a + 72000) % 1296000;
                 if ((degree > d2a) && ((degree-d2a) <= 54660)){
                     break;
                 }
@@ -428,8 +428,8 @@ public class lunarphase extends AppCompatActivity {
                 break;
             } else if (((degree < 7200) && (d2a > 1288800)) || ((d2a < 7200) && (degree > 1288800))
                     || ((degree < 7200) && (d2a < 7200)) || ((d2a > 1288800) && (degree > 1288800))) {  // near the 0/360 deg wrap
-                degree = degree + 72000;  //20deg
-                d2a = d2a + 72000;
+                degree = (degree + 72000) % 1296000;  //20deg, turned past the wrap
+                d2a = (d2a + 72000) % 1296000;
                 if ((degree >= d2a) && (Math.abs(degree/3600-d2a/3600) <=1)){
                     break;
                 }
@@ -448,8 +448,8 @@ public class lunarphase extends AppCompatActivity {
                 break;
             } else if (((degree < 7200) && (d2a > 1288800)) || ((d2a < 7200) && (degree > 1288800))
                     || ((degree < 7200) && (d2a < 7200)) || ((d2a > 1288800) && (degree > 1288800))) {  // near the 0/360 deg wrap
-                degree = degree + 72000;  //20deg
-                d2a = d2a + 72000;
+                degree = (degree + 72000) % 1296000;  //20deg, turned past the wrap
+                d2a = (d2a + 72000) % 1296000;
                 if ((degree >= d2a) && (Math.abs(degree/3600-d2a/3600) <=1)){
                     break;
                 }
@@ -474,8 +474,8 @@ public class lunarphase extends AppCompatActivity {
                 } else
                     if (((degree < 7200) && (d2a > 1288800)) || ((d2a < 7200) && (degree > 1288800))
                         || ((degree < 7200) && (d2a < 7200)) || ((d2a > 1288800) && (degree > 1288800))){  // near the 0/360 deg wrap
-                    degree = degree + 72000;  //20deg
-                    d2a = d2a+72000;
+                    degree = (degree + 72000) % 1296000;  //20deg, turned past the wrap
+                    d2a = (d2a + 72000) % 1296000;
                     if ((degree >= d2a) && (Math.abs(degree/3600-d2a/3600) <=1)){
                         break;
                     }
@@ -484,7 +484,8 @@ public class lunarphase extends AppCompatActivity {
             ddTemp[4] = minute-1; //-1 เผื่อไว้ ไม่คิดในลูปหา s ด้านล่าง
 
             int second;
-            for (second=1; second<60; second++) { // refine to the second
+            // The last second of the minute is 59, so a crossing found at none reads 59, not 60.
+            for (second=1; second<59; second++) { // refine to the second
                 int degree = calSumpusOneFromDate(4,ddTemp[0],ddTemp[1],ddTemp[2],ddTemp[3],ddTemp[4],second,1); //moon
                 int d2a = (calSumpusOneFromDate(3,ddTemp[0],ddTemp[1],ddTemp[2],ddTemp[3],ddTemp[4], second,1)+addA)%1296000; //sun
                 if ((degree >= d2a) && (Math.abs(degree/3600-d2a/3600) <=1)){
@@ -492,8 +493,8 @@ public class lunarphase extends AppCompatActivity {
                 } else
                     if (((degree < 7200) && (d2a > 1288800)) || ((d2a < 7200) && (degree > 1288800))
                         || ((degree < 7200) && (d2a < 7200)) || ((d2a > 1288800) && (degree > 1288800))){  // near the 0/360 deg wrap
-                    degree = degree + 36000;  //10deg
-                    d2a = d2a+36000;
+                    degree = (degree + 36000) % 1296000;  //10deg, turned past the wrap
+                    d2a = (d2a + 36000) % 1296000;
                     if ((degree >= d2a) && (Math.abs(degree/3600-d2a/3600) <=1)){
                         break;
                     }
@@ -696,7 +697,7 @@ public class lunarphase extends AppCompatActivity {
         StringBuffer serr = new StringBuffer();
         double[] xx = new double[6];
         int seflagAyan ;
-        if (chkTropical == 0){
+        if (chkTropical == 1){
             seflagAyan = 0;
         } else {
             seflagAyan = 65536;   //SEFLG_SIDEREAL

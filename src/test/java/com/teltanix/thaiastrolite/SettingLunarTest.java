@@ -118,4 +118,26 @@ public class SettingLunarTest {
         lunar.findViewById(R.id.ibtCal).performClick();
         assertEquals("2567", year.getText().toString());
     }
+
+    static ListView phases(lunarphase lunar, String year, int radio) {
+        ((EditText) lunar.findViewById(R.id.editYear)).setText(year);
+        lunar.findViewById(R.id.ibtCal).performClick();
+        lunar.findViewById(radio).performClick();
+        return lunar.findViewById(R.id.lvData);
+    }
+
+    /** Events whose Sun or Moon stands near 0° of the zodiac are found and timed, with no second 60. */
+    @Test
+    public void eventsNearTheZodiacsWrapAreListedAndTimed() {
+        lunarphase lunar = open(R.id.action_lunar, lunarphase.class);
+        ListView list = phases(lunar, "2572", R.id.radioButton1);
+        assertTrue(rowWith(list, "14/04/2572 04:4") >= 0); // new moon of 14 April 2029, 04:40 at Bangkok
+        list = phases(lunar, "2496", R.id.radioButton2);
+        assertTrue(rowWith(list, "23/09/2496") >= 0); // full moon of 23 September 1953
+        for (String year : new String[]{"2567", "2568", "2569"}) {
+            list = phases(lunar, year, R.id.radioButton3);
+            for (int i = 0; i < list.getAdapter().getCount(); i++)
+                assertTrue(list.getAdapter().getItem(i).toString(), !list.getAdapter().getItem(i).toString().matches("(?s).*:(60|-1)\\b.*"));
+        }
+    }
 }
