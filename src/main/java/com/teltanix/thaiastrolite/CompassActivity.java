@@ -161,7 +161,7 @@ public class CompassActivity extends AppCompatActivity {
         int[] spSolarArc2 = b.getIntArray("spSolarArc2");
         int[] tmpRetroR = b.getIntArray("tmpRetroR");
         int[] tmpRetroT = b.getIntArray("tmpRetroT");
-        int[] chkChartType = b.getIntArray("chkChartType");
+        chkChartType = b.getIntArray("chkChartType");
         activeStar = intent.getIntExtra("activeStar", 0);
         astroType = intent.getIntExtra("astroType", 0);
         imgWidth = intent.getIntExtra("imgWidth", 360);

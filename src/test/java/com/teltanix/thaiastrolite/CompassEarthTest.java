@@ -57,4 +57,13 @@ public class CompassEarthTest {
         assertEquals(main.spRadix[2], earth.sumpusStar[3][6]);
         assertNotNull(((ImageView) earth.findViewById(R.id.imgTransitChart)).getDrawable());
     }
+
+    @Test
+    public void chartType2LeavesTheAscendantAndMcOutOfTheLabels() {
+        shadowOf(main).clickMenuItem(R.id.action_charttype);
+        CompassActivity compass = Robolectric.buildActivity(CompassActivity.class, started(R.id.action_compass)).setup().get();
+        assertEquals(-1, compass.sumpusPosition[1][1]);
+        assertEquals(-1, compass.sumpusPosition[14][1]);
+        assertTrue(compass.sumpusPosition[2][1] >= 0);
+    }
 }
