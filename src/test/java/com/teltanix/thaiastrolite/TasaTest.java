@@ -19,11 +19,16 @@ import com.teltanix.thaiastrolite.fragments.TabTasa_1;
 import com.teltanix.thaiastrolite.fragments.TabTasa_2;
 import com.teltanix.thaiastrolite.fragments.TabTasa_3;
 
+import com.teltanix.thaiastrolite.fragments.TabTasa_4;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Method;
+import swisseph.SweDate;
 
 @RunWith(RobolectricTestRunner.class)
 public class TasaTest {
@@ -112,5 +117,39 @@ public class TasaTest {
         main.onActivityResult(MainActivity.REQ_TASA, shadowOf(tasa).getResultCode(), shadowOf(tasa).getResultIntent());
         assertEquals(2, main.tasaday);
         assertEquals(start, main.dt[1]);
+    }
+
+    View vimsottariFor(int spmoon) {
+        main.spRadix[3] = spmoon;
+        tasa = openTasa();
+        showTab(2);
+        return page(TabTasa_3.class);
+    }
+
+    /** A moon in the last 20' of Asvini (13°05') still starts from Ketu, Asvini's lord. */
+    @Test
+    public void vimsottariLordHoldsToTheEndOfTheNakshatra() {
+        assertTrue(first(vimsottariFor(47100), R.id.mSpinner).startsWith(star[10][5] + " มหา"));
+    }
+
+    /** Born half way through a Ketu มหา, in its Rahu อนุ; a year on the transit stands in the Jupiter อนุ. */
+    @Test
+    public void theTransitsAnuIsPreselected() {
+        main.dt[1] = "01/05/2568 12:00:00";
+        main.compute();
+        Spinner anu = vimsottariFor(24000).findViewById(R.id.aSpinner);
+        assertTrue(anu.getSelectedItem().toString(), anu.getSelectedItem().toString().startsWith(star[6][5]));
+    }
+
+    /** 23:59:45 on 28 February 2024 at Bangkok rounds to 29 February, a leap day, in every ทศา page. */
+    @Test
+    public void minuteRoundingAtFebruarysEndKeepsTheLeapDay() throws Exception {
+        double jd = new SweDate(2024, 2, 28, 16 + 59 / 60.0 + 45 / 3600.0).getJulDay();
+        for (Class<?> page : new Class<?>[]{TabTasa_1.class, TabTasa_2.class, TabTasa_4.class}) {
+            Method toLocal = page.getDeclaredMethod("jd2GregorianTZ", double.class, Double.class);
+            toLocal.setAccessible(true);
+            int[] d = (int[]) toLocal.invoke(page.getDeclaredConstructor().newInstance(), jd, 7.0);
+            assertEquals(page.getSimpleName(), "2567 2 29", d[0] + " " + d[1] + " " + d[2]);
+        }
     }
 }

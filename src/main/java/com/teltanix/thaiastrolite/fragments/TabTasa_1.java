@@ -227,8 +227,9 @@ public class TabTasa_1 extends Fragment {
 			hr = (hr - 24);
 			dd++;
 		}
-		if (dd > this.dayOfMonth(mm, yyyy)) {
-			dd -= this.dayOfMonth(mm, yyyy);
+		// dayOfMonth takes a Buddhist Era year.
+		if (dd > this.dayOfMonth(mm, yyyy + Suriyart.addBD)) {
+			dd -= this.dayOfMonth(mm, yyyy + Suriyart.addBD);
 			mm++;
 		}
 		if (mm > 12) {

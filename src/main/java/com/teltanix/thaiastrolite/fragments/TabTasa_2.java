@@ -207,8 +207,8 @@ public class TabTasa_2 extends Fragment {
 		/*  The day is past the end of the month:
 		 *  move on to the next month
 		 */
-        if(d > dayOfMonth(m,y)) {
-            d = d - dayOfMonth(m,y);
+        if(d > dayOfMonth(m,y+Suriyart.addBD)) {
+            d = d - dayOfMonth(m,y+Suriyart.addBD);
             m++;
         }
         if(m > 12) {

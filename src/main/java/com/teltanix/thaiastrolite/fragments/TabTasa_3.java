@@ -382,7 +382,7 @@ public class TabTasa_3 extends Fragment {
 
     /**
      * Splits a moon position in arc seconds. arr[2] is the nakshatra 0..26, arr[3] is that mod 9,
-     * arr[4] is sid/13 with carry, and arr[5] is arc seconds within the nakshatra. Example: 100000
+     * arr[4] is its 1/60 part, and arr[5] is arc seconds within the nakshatra. Example: 100000
      * gives spmin 1666, arr[2] 2, arr[3] 2, arr[4] 5, arr[5] 4000.
      */
     private int[] funDetailStar(int sp){
@@ -393,8 +393,7 @@ public class TabTasa_3 extends Fragment {
         arr[1] = spmin / 200;
         arr[2] = spmin / 800; // nakshatra, 800 arc minutes each
         int sid = spmin % 800;
-        arr[4] = sid / 13;
-        // 799/13 allows values up to 61, so 60 and 61 carry into the next nakshatra.
+        arr[4] = sid * 60 / 800; // 1/60 part of the nakshatra, 0..59
         if (arr[4]>=60 ) {
             arr[4] = arr[4] - 60;
             arr[2] ++;
@@ -562,8 +561,9 @@ public class TabTasa_3 extends Fragment {
         idAdapter.setDropDownViewResource(R.layout.myspinner);
         aSpinner.setAdapter(idAdapter);
 
+        // The list leaves out the cuanu rows before birth, so takpos sits cuanu rows higher.
         for(int i=0; i < idAdapter.getCount(); i++){
-            if(idAdapter.getItemId(i) == takpos){
+            if(idAdapter.getItemId(i) == takpos-cuanu){
                 aSpinner.setSelection(i);
             }
         }

@@ -239,7 +239,7 @@ public class TabTasa_4 extends Fragment {
         sec = ((int) (60 * (60 * (sd1.getHour() - Math.floor(hour)) - Math.floor(min))) + 60) % 60;
         if (min >= 60) {min -= 60; hour ++;}
         if (hour >= 24) { hour -= 24; day++;}
-        if (day  > dayOfMonth(month, year)){day -= dayOfMonth(month, year); month ++;}
+        if (day  > dayOfMonth(month, year + Suriyart.addBD)){day -= dayOfMonth(month, year + Suriyart.addBD); month ++;}
         if (month > 12) {year++; month = 1;}
         // The year is returned with Suriyart.addBD added; dayOfMonth and getJulianday take it off
         // again.
@@ -318,8 +318,7 @@ public class TabTasa_4 extends Fragment {
         nidx2[0] = rd27n / 600;
         nidx2[1] = rd27n / 200;
         nidx2[2] = rd27n / 800;
-        nidx2[4] = (rd27n % 800) / 13;
-        // (rd27n % 800) / 13 can reach 61, so 60 and 61 roll over into the next index.
+        nidx2[4] = (rd27n % 800) * 60 / 800; // 1/60 part of the nakshatra, 0..59
         if (nidx2[4] >= 60) {
             nidx2[4] = nidx2[4] - 60;
             nidx2[2] = nidx2[2] + 1;
