@@ -649,23 +649,23 @@ public class Suriyart
     public static int[] arrSumpusRetro(int day, int month, int year, int hour, int minute)
     {
         // Same clock time, two calendar days earlier, found by going through the day count.
-        int[] ymd = jd2Gregorian(Gregorian2JD(day, month,year)-2);
-        return arrSumpusThai(ymd[0],ymd[1],ymd[2],hour,minute);
+        int[] ymd = jd2Gregorian(Gregorian2JD(day, month,year - addBD)-2);
+        return arrSumpusThai(ymd[0],ymd[1],ymd[2] + addBD,hour,minute);
         
     }
     
     public static int[] arrSumpusRetro1(int day, int month, int year, int hour, int minute)
     {
-        int[] ymd = jd2Gregorian(Gregorian2JD(day, month,year)-1);
-        return arrSumpusThaiRetro(ymd[0],ymd[1],ymd[2],hour,minute);
+        int[] ymd = jd2Gregorian(Gregorian2JD(day, month,year - addBD)-1);
+        return arrSumpusThaiRetro(ymd[0],ymd[1],ymd[2] + addBD,hour,minute);
         
     }
     public static int calSumpusRetro(int day, int month, int year, int hour, int minute,int starid)
     {
-        int[] ymd = jd2Gregorian(Gregorian2JD(day, month,year)-2);
+        int[] ymd = jd2Gregorian(Gregorian2JD(day, month,year - addBD)-2);
         // Status 1 makes calSumpusThai refill utta for the shifted date, so this call needs no
         // prior fill.
-        return calSumpusThai(ymd[0],ymd[1],ymd[2],hour,minute,1,starid);
+        return calSumpusThai(ymd[0],ymd[1],ymd[2] + addBD,hour,minute,1,starid);
         
     }
     /**
@@ -1878,7 +1878,7 @@ public class Suriyart
             {
                 mA = 4;
             }
-            int[] kran = funAnitimeKran(y);
+            int[] kran = funAnitime(y); // [4]: the new-year moment as a minute of the day
             if (month < mA || (y == 2564 && m == mA && d == dK && time1 >= 457 && time1 <= 538)
                     || (month == mA && d < dK) || (y == 2555 && m == mA && d == dK && time1 < 18)
                     || (y == 2555 && m == mA && d == 16 && dK == 15 && time1 >= 18 && time1 <= 77)
@@ -1921,7 +1921,7 @@ public class Suriyart
         // sunSum is counted in 800ths of a day, starting from the remainder kammaComp.
         int sunSum = dayPrev * 800 + (int) (dayFrac * 800.0) + kammaComp;
         int avamanRaw = (dayPrev * 11 + avaman) % 692 + (int) (dayFrac * 703.0);
-        int avamanNow = avamanRaw >= 692 ? avamanRaw - 692 : avamanRaw;
+        int avamanNow = avamanRaw % 692; // avamanRaw can reach 1393
         double prevD = dayPrev;
         double avamanFrac = ((prevD + dayFrac) * 11.0 + avaman) / 692.0;
         double tithiD = tithi;
@@ -2080,7 +2080,7 @@ public class Suriyart
         int dayPrev = dayAp - 1;
         int sunSum = dayPrev * 800 + (int) (dayFrac * 800.0) + kammaComp;
         int avamanRaw = (dayPrev * 11 + avaman) % 692 + (int) (dayFrac * 703.0);
-        int avamanNow = avamanRaw >= 692 ? avamanRaw - 692 : avamanRaw;
+        int avamanNow = avamanRaw % 692; // avamanRaw can reach 1393
         double prevD = dayPrev;
         double avamanFrac = ((prevD + dayFrac) * 11.0 + avaman) / 692.0;
         double tithiD = tithi;
@@ -2191,6 +2191,7 @@ public class Suriyart
         }
         else if (m == mA && d == dA && secOfDay < aniversary[6])
         {
+            jorsor--;
             int[] prev = getAniversary(jorsor + 1181);
             dA = prev[0];
             mA = prev[1];

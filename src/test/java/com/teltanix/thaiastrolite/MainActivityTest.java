@@ -69,4 +69,37 @@ public class MainActivityTest {
         assertEquals((a.spTransit[5] + arc + 1296000) % 1296000, a.spSolarArc2[5]);
         assertEquals(10, a.arrAge[0]);
     }
+
+    static int thaiRow(String dt, int row) {
+        MainActivity a = chartOf1May2024(1);
+        a.dt[0] = dt;
+        a.compute();
+        return a.spRadix[row];
+    }
+
+    static int arc(int a, int b) {
+        int d = Math.abs(a - b) % 1296000;
+        return Math.min(d, 1296000 - d);
+    }
+
+    /** Around the new-year moment of 2564 the era holds, so Mars moves smoothly through the day. */
+    @Test
+    public void thaiChartHoldsItsEraOnNewYearsDay() {
+        assertTrue(arc(thaiRow("16/04/2564 06:00:00", 4), thaiRow("16/04/2564 12:00:00", 4)) < 3600);
+        assertTrue(arc(thaiRow("16/04/2564 08:00:00", 4), thaiRow("16/04/2564 10:00:00", 4)) < 3600);
+    }
+
+    /** Just after midnight of 22 April 2000 the Thai moon moves on by its minute, not 12°. */
+    @Test
+    public void thaiMoonIsSmoothAroundMidnight() {
+        assertTrue(arc(thaiRow("22/04/2543 00:15:00", 3), thaiRow("22/04/2543 00:16:00", 3)) < 360);
+    }
+
+    /** The samples before a date step back through real calendar days (2024 is a leap year), and the Sun's own call keeps the era. */
+    @Test
+    public void suriyartSamplesAndSunKeepTheCalendarAndEra() {
+        assertEquals(Suriyart.arrSumpusThai(29, 2, 2567, 12, 0)[3], Suriyart.arrSumpusRetro(2, 3, 2567, 12, 0)[3]);
+        assertEquals(Suriyart.arrSumpusThai(1, 3, 2567, 12, 0)[4], Suriyart.arrSumpusRetro1(2, 3, 2567, 12, 0)[4]);
+        assertEquals(Suriyart.arrSumpusThai(16, 4, 2566, 10, 0)[2], Suriyart.calSumpusThai(16, 4, 2566, 10, 0, 1, 2));
+    }
 }
