@@ -126,5 +126,7 @@ public class AnalysisTest {
         p = page(6, TabThaiAnalysis_4.class);
         assertEquals(View.INVISIBLE, p.findViewById(R.id.tvRadixName).getVisibility());
         assertNotNull(((ImageView) p.findViewById(R.id.imgHeader)).getDrawable());
+        // Saturn's rule of Aquarius (chkKaneRahu 0) stays with the tables: the ทศา's lords still read Rahu's
+        assertEquals(8, Global.kaset[10]);
     }
 }

@@ -87,6 +87,7 @@ public class TabThaiAnalysis_1 extends Fragment {
 
         //Step#3 plot Star position/Line on ImageView
         plotAspectChart(imgZoom);
+        kaset[10] = 8; // Global.kaset: Aquarius is Rahu's again for its other readers
 
         return view;
     }

@@ -92,11 +92,12 @@ public class TabThaiAnalysis_2 extends Fragment {
         plotHeaderChart(imgHeader);
         plotAspectChart(imgZoom);
 
+        kaset[10] = 8; // Global.kaset: Aquarius is Rahu's again for its other readers
         return v;
     }
     public void setVariableChart(){
-        // kaset is the same array as Global.kaset, so this write is seen wherever that array is
-        // used, and nothing here sets it back.
+        // kaset is the same array as Global.kaset; onCreateView sets it back once the tables are
+        // drawn.
         if (chkNodeKaset==0) kaset[10]=7;
     }
     private void createDialChart(ImageView ivZoom, ImageView ivHeader){

@@ -103,7 +103,7 @@ public class TabThaiAnalysis_3 extends Fragment {
 		setVariableChart();
 		plotHeaderChart(imgHeader);
 		plotAspectChart(imgZoom);
-
+		kaset[10] = 8; // Global.kaset: Aquarius is Rahu's again for its other readers
 
 		return rootView;
 	}
@@ -115,8 +115,8 @@ public class TabThaiAnalysis_3 extends Fragment {
 	 */
 	public void setVariableChart(){
 		if (chkNodeKaset==0) {
-			// kaset is the same array as Global.kaset, so this change is seen by every other user,
-			// and this class never restores it.
+			// kaset is the same array as Global.kaset; onCreateView sets it back once the tables
+			// are drawn.
 			kaset[10] = 7;
 		}
 		// Caps the table at 12 star rows. Star indexes then reach only 13, and 13*85 = 1105 fits

@@ -83,12 +83,13 @@ public class TabThaiAnalysis_4 extends Fragment {
         plotHeaderChart(imgHeader);
         plotAspectChart(imgZoom);
 
+        kaset[10] = 8; // Global.kaset: Aquarius is Rahu's again for its other readers
         return view;
     }
 
     public void setVariableChart() {
-        // kaset holds the same array as Global.kaset, so this write changes it for every user of
-        // that array, and nothing here restores it when chkNodeKaset is nonzero.
+        // kaset holds the same array as Global.kaset; onCreateView sets it back once the tables
+        // are drawn.
         if (chkNodeKaset == 0) kaset[10] = 7;
 
         // At 85 px per row, 13 rows reach 1105 px, inside the 1440 px bitmap. activeStar also
