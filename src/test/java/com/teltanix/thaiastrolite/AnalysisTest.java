@@ -105,6 +105,23 @@ public class AnalysisTest {
         assertTrue(out.getText().length() > 0);
     }
 
+    /** Transit 15 March 2024: two transit-Jupiter conjunctions, 7°51' and 5°56', both over 5°33'. */
+    @Test
+    public void sortByOrbPutsTheWiderOrbFirst() {
+        main.dt[1] = "15/03/2567 12:00:00";
+        main.compute();
+        shadowOf(main).clickMenuItem(R.id.action_analysis);
+        analysis = Robolectric.buildActivity(AnalysisActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        View p = page(1, TabAnalysis2.class);
+        p.findViewById(R.id.tv360).performClick();
+        p.findViewById(R.id.tvUnsort).performClick();
+        p.findViewById(R.id.tvUnsort).performClick();
+        String out = ((TextView) p.findViewById(R.id.tvOutput)).getText().toString();
+        int wide = out.indexOf("# 7:51"), narrow = out.indexOf("# 5:56");
+        assertTrue(out, wide >= 0 && narrow >= 0);
+        assertTrue(out, wide < narrow);
+    }
+
     int position(String glyph, List<String> in, List<String> out) {
         return in.contains(glyph) ? main.spRadix[in.indexOf(glyph)] : main.spTransit[out.indexOf(glyph)];
     }

@@ -250,9 +250,9 @@ public class TabAnalysis2 extends Fragment {
                                                 break;
                                             case 2:
                                                 // This key orders by descending signed orb within
-                                                // each aspect. Orb 0 -> "20000", +600 -> "19400",
-                                                // -600 -> "20600".
-                                                int diffCalOrb = 20000 - (getCalOrb(diff, aspectPoint));
+                                                // each aspect. Orb 0 -> "40000", +600 -> "39400",
+                                                // -600 -> "40600"; orbs up to ±10° stay five digits.
+                                                int diffCalOrb = 40000 - (getCalOrb(diff, aspectPoint));
                                                 arrSortMP.add(String.format("%02d%s%07d%s%05d", pTypeOrb, strAspectSort[z], 0, "0", diffCalOrb));
                                                 break;
                                             case 3:
