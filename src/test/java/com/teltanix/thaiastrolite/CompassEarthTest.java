@@ -5,7 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -17,6 +24,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class CompassEarthTest {
@@ -65,5 +79,38 @@ public class CompassEarthTest {
         assertEquals(-1, compass.sumpusPosition[1][1]);
         assertEquals(-1, compass.sumpusPosition[14][1]);
         assertTrue(compass.sumpusPosition[2][1] >= 0);
+    }
+
+    @Test
+    public void cropSaveAndShareThePicture() {
+        CompassActivity compass = Robolectric.buildActivity(CompassActivity.class, started(R.id.action_compass)).setup().get();
+        compass.findViewById(R.id.ibtCrop).performClick();
+        assertEquals(View.VISIBLE, compass.findViewById(R.id.lyZoomCropAll).getVisibility());
+        compass.findViewById(R.id.btnSaveImage).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("saved image"));
+        File[] saved = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES).listFiles();
+        assertTrue(saved != null && saved.length == 1 && saved[0].length() > 0);
+        compass.findViewById(R.id.btnSharePic).performClick();
+        Intent chooser = shadowOf(compass).getNextStartedActivity();
+        Uri shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.teltanix.thaiastrolite.provider", shared.getAuthority());
+    }
+
+    @Test
+    public void liveCompassTurnsTheDialToTheHeading() {
+        SensorManager sensors = (SensorManager) main.getSystemService(Context.SENSOR_SERVICE);
+        ShadowSensorManager shadow = Shadow.extract(sensors);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER), magnetic = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
+        shadow.addSensor(accelerometer);
+        shadow.addSensor(magnetic);
+        CompassActivity compass = Robolectric.buildActivity(CompassActivity.class, started(R.id.action_compass)).setup().get();
+        ((CheckBox) compass.findViewById(R.id.checkCompass)).performClick(); // unchecked: the live compass is on
+        // lying flat, the field pointing along the device's -x axis: the device's top points east
+        shadow.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[]{0, 0, 9.81f}).build());
+        shadow.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(magnetic).setValues(new float[]{-30, 0, -40}).build());
+        assertEquals(90.0, Double.parseDouble(((TextView) compass.findViewById(R.id.tvAngDial)).getText().toString()), 0.5);
+        assertEquals("90:00", ((TextView) compass.findViewById(R.id.tvAngDialH)).getText().toString());
+        ((CheckBox) compass.findViewById(R.id.checkCompass)).performClick();
+        assertEquals(9000, ((SeekBar) compass.findViewById(R.id.seekBarDial)).getProgress());
     }
 }
