@@ -11,6 +11,10 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -24,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
@@ -112,5 +117,51 @@ public class CompassEarthTest {
         assertEquals("90:00", ((TextView) compass.findViewById(R.id.tvAngDialH)).getText().toString());
         ((CheckBox) compass.findViewById(R.id.checkCompass)).performClick();
         assertEquals(9000, ((SeekBar) compass.findViewById(R.id.seekBarDial)).getProgress());
+    }
+
+    static Bitmap shown(View image) {
+        return ((BitmapDrawable) ((ImageView) image).getDrawable()).getBitmap();
+    }
+
+    static void touch(View v, int action, float x, float y) {
+        v.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void compassDialTurnsByStepsAndDragAndPlotsItsMarker() {
+        CompassActivity compass = Robolectric.buildActivity(CompassActivity.class, started(R.id.action_compass)).setup().get();
+        SeekBar dial = compass.findViewById(R.id.seekBarDial);
+        dial.setProgress(9000);
+        shadowOf(dial).getOnSeekBarChangeListener().onProgressChanged(dial, 9000, true);
+        compass.findViewById(R.id.tvDialMax).performClick(); // 7' on
+        assertEquals(9011, dial.getProgress());
+        compass.findViewById(R.id.tvDialMinMin).performClick(); // 1° back
+        assertEquals(8911, dial.getProgress());
+        View wheel = compass.findViewById(R.id.imgDial);
+        float c = wheel.getWidth() / 2f;
+        touch(wheel, MotionEvent.ACTION_DOWN, c, 0); // from 12 o'clock
+        touch(wheel, MotionEvent.ACTION_MOVE, 2 * c, c); // a quarter turn clockwise
+        touch(wheel, MotionEvent.ACTION_UP, 2 * c, c);
+        assertEquals((89 - 90 + 360) * 100, dial.getProgress()); // from the dial's whole degree
+        Bitmap before = shown(compass.findViewById(R.id.imgTransitChart)).copy(Bitmap.Config.ARGB_8888, false);
+        compass.findViewById(R.id.btnPlot).performClick();
+        assertTrue(!before.sameAs(shown(compass.findViewById(R.id.imgTransitChart))));
+    }
+
+    @Test
+    public void earthDialTurnsAndTheChartZoomsCropsAndSaves() {
+        AstroEarthActivity earth = Robolectric.buildActivity(AstroEarthActivity.class, started(R.id.action_earth)).setup().get();
+        SeekBar dial = earth.findViewById(R.id.seekBarDial);
+        dial.setProgress(4500);
+        shadowOf(dial).getOnSeekBarChangeListener().onProgressChanged(dial, 4500, true);
+        assertEquals(45.0, Double.parseDouble(((TextView) earth.findViewById(R.id.tvAngDial)).getText().toString()), 0.01);
+        shadowOf(earth).clickMenuItem(R.id.action_zoom);
+        assertEquals(View.VISIBLE, earth.findViewById(R.id.lyZoom).getVisibility());
+        assertNotNull(((ImageView) earth.findViewById(R.id.imgZoom)).getDrawable());
+        shadowOf(earth).clickMenuItem(R.id.action_crop);
+        assertEquals(View.VISIBLE, earth.findViewById(R.id.lyZoomCropAll).getVisibility());
+        earth.findViewById(R.id.btnSaveImage).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("saved image"));
     }
 }
