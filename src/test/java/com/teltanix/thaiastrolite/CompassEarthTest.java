@@ -164,4 +164,27 @@ public class CompassEarthTest {
         earth.findViewById(R.id.btnSaveImage).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("saved image"));
     }
+
+    /** Touches the wheel over a star of the transit chart, on the ring where the stars stand. */
+    static float[] over(CompassActivity compass, int star) {
+        View wheel = compass.findViewById(R.id.imgDial);
+        double c = wheel.getWidth() / 2.0, r = 320 / 360.0 * c, clockwise = Math.toRadians(360 - compass.sumpusOngsaPosition[star][1]);
+        return new float[]{(float) (c + r * Math.sin(clockwise)), (float) (c - r * Math.cos(clockwise))};
+    }
+
+    @Test
+    public void compassPicksAStarAndAMidpoint() {
+        CompassActivity compass = Robolectric.buildActivity(CompassActivity.class, started(R.id.action_compass)).setup().get();
+        ((CheckBox) compass.findViewById(R.id.checkLock)).setChecked(true);
+        View wheel = compass.findViewById(R.id.imgDial);
+        TextView picked = compass.findViewById(R.id.tvABC);
+        float[] sun = over(compass, 2), moon = over(compass, 3);
+        touch(wheel, MotionEvent.ACTION_DOWN, sun[0], sun[1]);
+        touch(wheel, MotionEvent.ACTION_UP, sun[0], sun[1]);
+        String[][] font = Global.arrStarFontThai();
+        assertEquals(font[2][1], picked.getText().toString());
+        touch(wheel, MotionEvent.ACTION_DOWN, sun[0], sun[1]);
+        touch(wheel, MotionEvent.ACTION_UP, moon[0], moon[1]);
+        assertEquals(font[2][1] + "/" + font[3][1], picked.getText().toString());
+    }
 }
