@@ -187,4 +187,20 @@ public class CompassEarthTest {
         touch(wheel, MotionEvent.ACTION_UP, moon[0], moon[1]);
         assertEquals(font[2][1] + "/" + font[3][1], picked.getText().toString());
     }
+
+    /** At noon at Bangkok on the solstice the Sun stands over about 104°40'E, at 23°26'N. */
+    @Test
+    public void earthPicksTheSunWithItsLongitudeAndDeclination() {
+        AstroEarthActivity earth = Robolectric.buildActivity(AstroEarthActivity.class, started(R.id.action_earth)).setup().get();
+        earth.findViewById(R.id.radioRa).performClick(); // the radix chart
+        ((CheckBox) earth.findViewById(R.id.checkLock)).setChecked(true);
+        View wheel = earth.findViewById(R.id.imgDial);
+        double c = wheel.getWidth() / 2.0, r = 320 / 360.0 * c;
+        double clockwise = Math.toRadians(360 - (earth.sumpusOngsaPosition[3][0] + earth.tmpAS + 360) % 360);
+        float x = (float) (c + r * Math.sin(clockwise)), y = (float) (c - r * Math.cos(clockwise));
+        touch(wheel, MotionEvent.ACTION_DOWN, x, y);
+        touch(wheel, MotionEvent.ACTION_UP, x, y);
+        String where = ((TextView) earth.findViewById(R.id.tvAngle)).getText().toString();
+        assertTrue(where, where.matches("10[45]E\\d\\d 23N2[56]"));
+    }
 }
