@@ -229,6 +229,8 @@ public class main_db extends AppCompatActivity {
                 // again.
                 chkSynastry =0;
                 tvTransitUse.setText("");
+                // A second chart is picked anew from this list.
+                tid = "";
                 queryTransitData(lid);
             }
         });
@@ -651,6 +653,8 @@ public class main_db extends AppCompatActivity {
                     txt += textView3.getText().toString();
                     tvRadixUse.setText(txt);
                     tvTransitUse.setText("");
+                    // A second chart is picked anew from this list.
+                    tid = "";
 
                     queryTransitData(lid);
                 } else {
@@ -800,6 +804,8 @@ public class main_db extends AppCompatActivity {
                             txt += textView3.getText().toString();
                             tvRadixUse.setText(txt);
                             tvTransitUse.setText("");
+                            // A second chart is picked anew from this list.
+                            tid = "";
                             queryTransitData(lid);
 
                             break;
@@ -1246,8 +1252,6 @@ public class main_db extends AppCompatActivity {
 
         lvTransitData.setAdapter(simpleAdapter);
         tvTransitUse.setText("");
-        // The second chart is picked anew from the list just filled.
-        tid = "";
     }
 
     /****************************************************************************

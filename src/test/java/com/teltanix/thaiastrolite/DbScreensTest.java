@@ -300,4 +300,49 @@ public class DbScreensTest {
         places.findViewById(R.id.btOK).performClick();
         assertEquals("2E21 48N51", shadowOf(places).getResultIntent().getStringExtra("longlat"));
     }
+
+    @Test
+    public void newestOrOldestFirstAndATransitRenamedAndDeleted() {
+        main_db dbScreen = open(R.id.action_db, main_db.class);
+        ListView list = dbScreen.findViewById(R.id.lvUranianData);
+        assertEquals(0, row(list, "Malee")); // the newest chart first
+        dbScreen.findViewById(R.id.ibtSearchName).performLongClick();
+        assertEquals(0, row(list, "Somchai")); // the oldest first
+
+        click(list, row(list, "Somchai"));
+        dbScreen.findViewById(R.id.tvTransitList).performClick();
+        click(dbScreen.findViewById(R.id.lvTransitData), 0);
+        dbScreen.findViewById(R.id.tvTransitUpdate).performClick();
+        ((EditText) dbScreen.findViewById(R.id.editTransit)).setText("Promotion");
+        dbScreen.findViewById(R.id.btnUpdateTR).performClick();
+        assertEquals(1, count("SELECT * FROM transit WHERE name = ?", "Promotion"));
+        click(dbScreen.findViewById(R.id.lvTransitData), 0);
+        dbScreen.findViewById(R.id.tvTransitDelete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, count("SELECT * FROM transit WHERE name = ?", "Promotion"));
+        assertEquals(1, count("SELECT * FROM radix WHERE name = ?", "Somchai"));
+    }
+
+    @Test
+    public void uranianFilesImportWithTheirYearsInBuddhistEra() throws Exception {
+        File docs = new File(Environment.getExternalStorageDirectory(), Global.BACKUP_PATH);
+        docs.mkdirs();
+        File uranian = new File(docs, Global.URANIAN_RADIX);
+        Files.write(uranian.toPath(), "Lek,15/3/2000 08:05:00,Hat Yai,100,28,0,7,0,0,420,100E28 7N00,x\n".getBytes("UTF-8"));
+        FileChooser chooser = Robolectric.buildActivity(FileChooser.class).setup().get();
+        chooser.ReadBtnSD(uranian.getPath(), uranian.getName());
+        assertEquals(1, count("SELECT * FROM radix WHERE datetime = ?", "15/03/2543 08:05:00"));
+    }
+
+    @Test
+    public void placesByState() {
+        place_db places = open(R.id.action_place, place_db.class);
+        Spinner states = places.findViewById(R.id.sSpinner);
+        for (int i = 0; i < states.getAdapter().getCount(); i++) if (states.getAdapter().getItem(i).equals("California")) states.setSelection(i);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = places.findViewById(R.id.lvPlaceData);
+        assertEquals(1, list.getAdapter().getCount());
+        assertTrue(list.getAdapter().getItem(0).toString().contains("Los Angeles"));
+    }
 }
