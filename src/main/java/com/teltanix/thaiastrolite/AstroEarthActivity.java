@@ -607,9 +607,7 @@ public class AstroEarthActivity extends AppCompatActivity {
                     tvAngLibda.setText(String.valueOf((int) (angDialH * 3600)));
                     tvZodi.setText(sp2Zodiac((int) (angDial * 3600), 7));
                     seekBarDial.setProgress((int) (angDial * 100));
-                    // This handler leaves tmpAS out, while the slider and the 180 deg button
-                    // subtract it.
-                    dSetAngle = 360 - angDial;
+                    dSetAngle = 360 - angDial - tmpAS;
                     animate(dLastAngle, dSetAngle, 0);
                     dLastAngle = dSetAngle;
                 }
@@ -1859,7 +1857,7 @@ public class AstroEarthActivity extends AppCompatActivity {
         a = sumpusStarGlob[17][selectChart];
         sumpusStarGlob[15][selectChart] = a;
         // Longitude in arcseconds plus row 15, wrapped into one circle.
-        sumpusStarGlob[14][selectChart] = ((int) (longitude[selectChart] * 3600) + sumpusStarGlob[15][selectChart]) % 1296000;
+        sumpusStarGlob[14][selectChart] = ((int) (longitude[selectChart] * 3600) + sumpusStarGlob[15][selectChart] + 1296000) % 1296000;
         a = sumpusStarGlob[14][selectChart];
         sumpusStarGlob[1][selectChart] = a;
         a = sumpusStarGlob[15][selectChart];
@@ -1872,7 +1870,6 @@ public class AstroEarthActivity extends AppCompatActivity {
      */
     private int getMeridianGlob(int longit, int[] arrDate, int selectChart) {
         double target = longit;
-        int targetDeg = Global.floor(target / 3600);
         int a, b;
         int year = arrDate[2] - Suriyart.addBD;
         int month = arrDate[1];
@@ -1889,9 +1886,10 @@ public class AstroEarthActivity extends AppCompatActivity {
 
         sd = new SweDate(year, month, day, timeUT);
         // Gap between target and current degree converted to minutes of time at 3.75 min per
-        // degree; a negative gap wraps forward by one day (1440 min).
+        // degree; a negative gap wraps forward by a whole circle (360 deg, 1350 min), so the
+        // estimate stays before the target.
         double dbl = (target / 3600 - calMeridianJD(flag, sw, sd.getJulDay() - tz, cusp[0], cusp[1], timezone[selectChart]) / 3600d) * 3.75;
-        double start = timeUT + (dbl < 0 ? dbl + 24 * 60 : dbl) / 60;
+        double start = timeUT + (dbl < 0 ? dbl + 360 * 3.75 : dbl) / 60;
         // Keeps the estimated start time within 0..24 hours.
         if (start >= 24) start = start - 24;
 //---- Step forward 3.75 minutes at a time until the meridian reaches the target degree
@@ -1900,10 +1898,10 @@ public class AstroEarthActivity extends AppCompatActivity {
             // continues from the last step tried.
             t = start + x * 3.75 / 60;
             sd = new SweDate(year, month, day, t);
-            a = Global.floor(calMeridianJD(flag, sw, sd.getJulDay() - tz, cusp[0], cusp[1], timezone[selectChart]) / 3600d);
-            // Also accepts 0 when the target is 359, so a step that crosses the 0 deg seam still
-            // stops.
-            if ((a == targetDeg) || ((targetDeg == 359) && (a == 0))) break;
+            a = calMeridianJD(flag, sw, sd.getJulDay() - tz, cusp[0], cusp[1], timezone[selectChart]);
+            // Stops at the first step that reaches or passes the target, the difference wrapped
+            // across the 0 deg seam.
+            if ((a - longit + 1296000) % 1296000 < 648000) break;
         }
 
 //---- Search the minute
@@ -1914,8 +1912,9 @@ public class AstroEarthActivity extends AppCompatActivity {
             t = begin + i / 60d;
             sd = new SweDate(year, month, day, t);
             b = Global.floor(calMeridianJD(flag, sw, sd.getJulDay() - tz, cusp[0], cusp[1], timezone[selectChart]) / 60d);
-            // Stops at the first minute whose arc-minute reaches the target's arc-minute.
-            if (b >= (Global.floor(target / 60))) break;
+            // Stops at the first minute whose arc-minute reaches or passes the target's, wrapped
+            // the same way.
+            if ((b - Global.floor(target / 60) + 21600) % 21600 < 10800) break;
         }
 //----------- convert to siderealtime
 
@@ -1979,9 +1978,9 @@ public class AstroEarthActivity extends AppCompatActivity {
 
         if (dS >= 0) arrayAlphaBet[2] = 0;
         else arrayAlphaBet[2] = 1;
-        // Tiny nudge before truncating, so a value a hair under a whole minute from floating error
-        // is not cut down a minute.
-        dS = dS + 1.3888888888888889e-08;
+        // Tiny nudge away from zero before truncating, so a value a hair short of a whole minute
+        // from floating error is not cut down a minute.
+        dS = dS + Math.copySign(1.3888888888888889e-08, dS);
         i = (int) (dS);
         arrayAlphaBet[0] = i;
         arrayAlphaBet[0] = Math.abs(arrayAlphaBet[0]);
@@ -1989,7 +1988,7 @@ public class AstroEarthActivity extends AppCompatActivity {
         arrayAlphaBet[1] = Math.abs(arrayAlphaBet[1]);
         if (dT >= 0) arrayAlphaBet[5] = 0;
         else arrayAlphaBet[5] = 1;
-        dT = dT + 1.3888888888888889e-08;
+        dT = dT + Math.copySign(1.3888888888888889e-08, dT);
         i = (int) (dT);
         arrayAlphaBet[3] = i;
         arrayAlphaBet[3] = Math.abs(arrayAlphaBet[3]);
@@ -2021,7 +2020,7 @@ public class AstroEarthActivity extends AppCompatActivity {
 
         if (dS >= 0) arrayAlphaBet[2] = 0;
         else arrayAlphaBet[2] = 1;
-        dS = dS + 1.3888888888888889e-08;
+        dS = dS + Math.copySign(1.3888888888888889e-08, dS);
         i = (int) (dS);
         arrayAlphaBet[0] = i;
         arrayAlphaBet[0] = Math.abs(arrayAlphaBet[0]);

@@ -411,6 +411,10 @@ public class CompassActivity extends AppCompatActivity {
                         seekBarDial.setProgress(0);
                     else
                         seekBarDial.setProgress(9000);
+                    // An unchanged progress fires no change callback, so the reading and the wheel
+                    // are placed here too.
+                    tvAngDial.setText(String.format("%.2f", angNorth));
+                    animate(360.0 - angNorth, 360.0 - angNorth, 0);
                 }
             }
         });
@@ -536,10 +540,6 @@ public class CompassActivity extends AppCompatActivity {
 
                             mLastAngle = angMove;
                             mStartAngle = 360 - mLastAngle;
-                            // This is written after setProgress, whose listener has already set
-                            // the text, so this value wins. It shows 360 minus the dial angle,
-                            // with minutes as hundredths: 300.25 gives "59.75".
-                            tvAngDial.setText(changeAngle(mLastAngle, 4));
                             tvABC.setText("");
                             break;
                     }

@@ -102,7 +102,7 @@ public class CompassEarthTest {
     }
 
     @Test
-    public void liveCompassTurnsTheDialToTheHeading() {
+    public void liveCompassTurnsTheDialToTheHeading() throws Exception {
         SensorManager sensors = (SensorManager) main.getSystemService(Context.SENSOR_SERVICE);
         ShadowSensorManager shadow = Shadow.extract(sensors);
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER), magnetic = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
@@ -115,8 +115,20 @@ public class CompassEarthTest {
         shadow.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(magnetic).setValues(new float[]{-30, 0, -40}).build());
         assertEquals(90.0, Double.parseDouble(((TextView) compass.findViewById(R.id.tvAngDial)).getText().toString()), 0.5);
         assertEquals("90:00", ((TextView) compass.findViewById(R.id.tvAngDialH)).getText().toString());
+        // the top turned to the south-west; turning the compass off puts the dial back to east, where the seek bar stands already
+        shadow.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(magnetic).setValues(new float[]{21.2f, -21.2f, -40}).build());
+        assertEquals(225.0, Double.parseDouble(((TextView) compass.findViewById(R.id.tvAngDial)).getText().toString()), 0.5);
         ((CheckBox) compass.findViewById(R.id.checkCompass)).performClick();
         assertEquals(9000, ((SeekBar) compass.findViewById(R.id.seekBarDial)).getProgress());
+        assertEquals("90.00", ((TextView) compass.findViewById(R.id.tvAngDial)).getText().toString());
+        assertEquals(270f, turned(compass.findViewById(R.id.imgDial)), 0.01f);
+    }
+
+    /** Where a wheel's last rotation leaves it, in degrees. */
+    static float turned(View wheel) throws Exception {
+        java.lang.reflect.Field to = android.view.animation.RotateAnimation.class.getDeclaredField("mToDegrees");
+        to.setAccessible(true);
+        return ((to.getFloat(wheel.getAnimation()) % 360) + 360) % 360;
     }
 
     static Bitmap shown(View image) {
@@ -144,6 +156,7 @@ public class CompassEarthTest {
         touch(wheel, MotionEvent.ACTION_MOVE, 2 * c, c); // a quarter turn clockwise
         touch(wheel, MotionEvent.ACTION_UP, 2 * c, c);
         assertEquals((89 - 90 + 360) * 100, dial.getProgress()); // from the dial's whole degree
+        assertEquals("359.00", ((TextView) compass.findViewById(R.id.tvAngDial)).getText().toString());
         Bitmap before = shown(compass.findViewById(R.id.imgTransitChart)).copy(Bitmap.Config.ARGB_8888, false);
         compass.findViewById(R.id.btnPlot).performClick();
         assertTrue(!before.sameAs(shown(compass.findViewById(R.id.imgTransitChart))));
@@ -188,19 +201,55 @@ public class CompassEarthTest {
         assertEquals(font[2][1] + "/" + font[3][1], picked.getText().toString());
     }
 
-    /** At noon at Bangkok on the solstice the Sun stands over about 104°40'E, at 23°26'N. */
-    @Test
-    public void earthPicksTheSunWithItsLongitudeAndDeclination() {
-        AstroEarthActivity earth = Robolectric.buildActivity(AstroEarthActivity.class, started(R.id.action_earth)).setup().get();
+    /** Picks a row of the earth chart's radix on its wheel and returns where it stands, as the screen shows it. */
+    static String pick(AstroEarthActivity earth, int row) {
         earth.findViewById(R.id.radioRa).performClick(); // the radix chart
         ((CheckBox) earth.findViewById(R.id.checkLock)).setChecked(true);
         View wheel = earth.findViewById(R.id.imgDial);
         double c = wheel.getWidth() / 2.0, r = 320 / 360.0 * c;
-        double clockwise = Math.toRadians(360 - (earth.sumpusOngsaPosition[3][0] + earth.tmpAS + 360) % 360);
+        double clockwise = Math.toRadians(360 - (earth.sumpusOngsaPosition[row][0] + earth.tmpAS + 360) % 360);
         float x = (float) (c + r * Math.sin(clockwise)), y = (float) (c - r * Math.cos(clockwise));
         touch(wheel, MotionEvent.ACTION_DOWN, x, y);
         touch(wheel, MotionEvent.ACTION_UP, x, y);
-        String where = ((TextView) earth.findViewById(R.id.tvAngle)).getText().toString();
+        return ((TextView) earth.findViewById(R.id.tvAngle)).getText().toString();
+    }
+
+    AstroEarthActivity earthOf(String dt, int[] location, int tz) {
+        main.dt[0] = dt;
+        main.location[0] = location;
+        main.tz[0] = tz;
+        main.compute();
+        return Robolectric.buildActivity(AstroEarthActivity.class, started(R.id.action_earth)).setup().get();
+    }
+
+    /** At noon at Bangkok on the solstice the Sun stands over about 104°40'E, at 23°26'N. */
+    @Test
+    public void earthPicksTheSunWithItsLongitudeAndDeclination() {
+        AstroEarthActivity earth = Robolectric.buildActivity(AstroEarthActivity.class, started(R.id.action_earth)).setup().get();
+        String where = pick(earth, 3);
         assertTrue(where, where.matches("10[45]E\\d\\d 23N2[56]"));
+    }
+
+    /** A Sun a hair before 0° Aries (the equinox of 1995, at Chiang Mai) is found across the seam, and a western, southern place keeps its minutes. */
+    @Test
+    public void earthFindsTheSunAtTheSeamAndReadsAWesternPlace() {
+        AstroEarthActivity earth = earthOf("21/03/2538 09:14:00", new int[]{98, 59, 0, 18, 47, 0}, 420);
+        assertTrue(pick(earth, 3), pick(earth, 3).startsWith("148E2"));
+        earth = earthOf("21/03/2538 09:14:00", new int[]{58, 23, 1, 34, 36, 1}, -180);
+        assertEquals("58W23 34S36", pick(earth, 14));
+    }
+
+    /** In the classic mode the step buttons turn the wheel to where the slider puts the same dial. */
+    @Test
+    public void earthStepButtonsTurnTheWheelAsTheSliderDoes() throws Exception {
+        AstroEarthActivity earth = Robolectric.buildActivity(AstroEarthActivity.class, started(R.id.action_earth)).setup().get();
+        earth.findViewById(R.id.chkClassic).performClick();
+        SeekBar dial = earth.findViewById(R.id.seekBarDial);
+        dial.setProgress(6000);
+        shadowOf(dial).getOnSeekBarChangeListener().onProgressChanged(dial, 6000, true);
+        earth.findViewById(R.id.tvDialMax).performClick();
+        float stepped = turned(earth.findViewById(R.id.imgDial));
+        shadowOf(dial).getOnSeekBarChangeListener().onProgressChanged(dial, dial.getProgress(), true);
+        assertEquals(turned(earth.findViewById(R.id.imgDial)), stepped, 0.01f);
     }
 }

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.NumberPicker;
+import android.widget.RadioButton;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -88,6 +89,7 @@ public class SettingLunarTest {
     @Test
     public void newMoonsOfAYearAndAPickedOneBecomesTheTransit() {
         lunarphase lunar = open(R.id.action_lunar, lunarphase.class);
+        assertTrue(((RadioButton) lunar.findViewById(R.id.radioButton1)).isChecked()); // the new moons that it lists first
         ((EditText) lunar.findViewById(R.id.editYear)).setText("2567");
         lunar.findViewById(R.id.ibtCal).performClick();
         lunar.findViewById(R.id.radioButton1).performClick();

@@ -119,6 +119,17 @@ public class TasaTest {
         assertEquals(start, main.dt[1]);
     }
 
+    /** The ascendant page, built before a year length is chosen from the menu, hands back the one chosen. */
+    @Test
+    public void longPressHandsBackTheYearLengthChosenLast() {
+        shadowOf(tasa).clickMenuItem(R.id.action_tasa2);
+        View p = page(TabTasa_2.class);
+        p.findViewById(R.id.tvTak_2).performClick();
+        ListView list = p.findViewById(R.id.lvTak_2);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        assertEquals(1, shadowOf(tasa).getResultIntent().getIntExtra("tasaday", -1));
+    }
+
     View vimsottariFor(int spmoon) {
         main.spRadix[3] = spmoon;
         tasa = openTasa();

@@ -149,7 +149,7 @@ public class TabTasa_1 extends Fragment {
 					 // result holds the start times from whichever of getDateAdd or getDateSorn
 					 // ran last.
 					 String resRadix = result[position];
-					 returnIntent.putExtra("tasaday", tasaday);
+					 returnIntent.putExtra("tasaday", ((TasaActivity) getActivity()).getTasaday());
 					 returnIntent.putExtra("result", resRadix);
 					 returnIntent.putExtra("tasatype", 1);
 					 returnIntent.putExtra("transitname", strTasa[0]+"/"+strTasa[1]+"/"+strTasa[2] );

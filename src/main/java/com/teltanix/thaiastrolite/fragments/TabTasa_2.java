@@ -135,7 +135,7 @@ public class TabTasa_2 extends Fragment {
                 public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                     Intent intent = new Intent();
                     String a = result[position];
-                    intent.putExtra("tasaday", tasaday);
+                    intent.putExtra("tasaday", ((TasaActivity) getActivity()).getTasaday());
                     intent.putExtra("result",a);
                     intent.putExtra("tasatype",2);
                     intent.putExtra("transitname",strTasa[0]+"/"+strTasa[1]+"/"+strTasa[2]);

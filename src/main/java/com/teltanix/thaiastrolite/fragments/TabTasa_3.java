@@ -192,7 +192,7 @@ public class TabTasa_3 extends Fragment {
                     if (position >= cuanuvi){
                         Intent intent = new Intent();
                         String resultstr = result[position];
-                        intent.putExtra("tasaday",tasaday);
+                        intent.putExtra("tasaday",((TasaActivity) getActivity()).getTasaday());
                         intent.putExtra("result",resultstr);
                         intent.putExtra("tasatype",3);
                         intent.putExtra("transitname",strTasa[4]);
