@@ -74,6 +74,7 @@ public class AnalysisActivity extends AppCompatActivity implements FormulaListin
         viewPager = findViewById(R.id.viewPager);
         viewPager.setAdapter(new MyFragmentPagerAdapter(getSupportFragmentManager(), Arrays.<Fragment>asList(new TabAnalysis1(),
                 new TabAnalysis2(), new TabAnalysis3(), new TabThaiAnalysis_1(), new TabThaiAnalysis_2(), new TabThaiAnalysis_3(), new TabThaiAnalysis_4())));
+        viewPager.setOffscreenPageLimit(6); // all seven pages kept, each as the user left it
         viewPager.addOnPageChangeListener(this);
     }
 

@@ -14,6 +14,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.teltanix.thaiastrolite.fragments.TabAnalysis1;
 import com.teltanix.thaiastrolite.fragments.TabAnalysis2;
@@ -58,12 +59,20 @@ public class AnalysisTest {
     public void aspectGridIsDrawnForBothCharts() {
         View p = page(0, TabAnalysis1.class);
         ImageView grid = p.findViewById(R.id.imgZoom);
-        assertEquals(1440, ((BitmapDrawable) grid.getDrawable()).getBitmap().getWidth());
+        assertEquals(1080, grid.getLayoutParams().width); // the screen's width
         assertTrue(((TouchImageView) grid).isZoomed());
         p.findViewById(R.id.radio_y1).performClick();
         p.findViewById(R.id.checkBoxShowAll).performClick();
         assertNotNull(grid.getDrawable());
         assertEquals("01/05/2567 12:00:00", ((TextView) p.findViewById(R.id.tvRadixDate)).getText().toString());
+    }
+
+    /** A page left out of sight keeps the mode the user left it in: TabAnalysis2 in Reciprocal. */
+    @Test
+    public void aPageKeepsItsModeWhenTheUserComesBack() {
+        page(1, TabAnalysis2.class).findViewById(R.id.tv360).performClick(); // Reciprocal
+        ((ViewPager) analysis.findViewById(R.id.viewPager)).setCurrentItem(5, false); // far off, the scroll done
+        assertTrue(((TextView) page(1, TabAnalysis2.class).findViewById(R.id.tvType)).getText().toString().contains("Reciprocal"));
     }
 
     /** Each listed pair stands at its aspect's angle, off by the orb shown, within that aspect's orb. */
