@@ -443,7 +443,7 @@ public class FileChooser extends ListActivity {
 		mDb.close();
 	}
 	
-	private String cleanDataDB(String st){
+	static String cleanDataDB(String st){
 		// Commas and both quote kinds become spaces, then the ends are trimmed.
 		return st.replace(",", " ").replace("\"", " ").replace("'", " ").trim();
 	}

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 
@@ -19,13 +20,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 /**
  * Starts the app under Robolectric, its host here: the manifest's launcher activity, then, for each
- * argument, the options-menu item of that title on the screen shown last, following the screen it
- * opens. Prints what each screen shows and writes target/screen-N.png.
+ * argument, on the screen shown last: the options-menu item of that title; "id=text" types text
+ * into the view of that id; "id" clicks it; "id@n" clicks row n of that list, "id@@n" long-presses
+ * it. A screen that opens is followed, and one that closes hands its result back to the screen
+ * below it. Prints what each screen shows (and the last toast) and writes target/screen-N.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,14 +50,48 @@ public class AppLauncher {
         Activity activity = Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class), main).setup().get();
         report(activity, 0);
         String[] steps = System.getProperty("launcher.steps", "").isEmpty() ? new String[0] : System.getProperty("launcher.steps").split("\n");
+        Deque<Activity> below = new ArrayDeque<>();
+        Deque<Intent> started = new ArrayDeque<>();
+        int toasts = 0;
         for (int n = 0; n < steps.length; n++) {
             ShadowActivity shadow = Shadows.shadowOf(activity);
-            if (!shadow.clickMenuItem(menuId(activity, steps[n]))) throw new IllegalArgumentException("no menu item " + steps[n]);
+            if (!act(activity, steps[n])) throw new IllegalArgumentException("no menu item or view " + steps[n]);
             Intent next = shadow.getNextStartedActivity();
-            if (next != null)
+            if (next != null) {
+                below.push(activity);
+                started.push(next);
                 activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            } else if (activity.isFinishing() && !below.isEmpty()) {
+                Activity done = activity;
+                activity = below.pop();
+                Shadows.shadowOf(activity).receiveResult(started.pop(), Shadows.shadowOf(done).getResultCode(), Shadows.shadowOf(done).getResultIntent());
+            }
+            if (ShadowToast.shownToastCount() > toasts) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+            toasts = ShadowToast.shownToastCount();
             report(activity, n + 1);
         }
+    }
+
+    /** Does one step on a screen; false when the screen has no such menu item or view. */
+    static boolean act(Activity activity, String step) {
+        int menu = menuId(activity, step);
+        if (menu != -1) return Shadows.shadowOf(activity).clickMenuItem(menu);
+        String[] typed = step.split("=", 2), row = typed[0].split("@+");
+        int id = activity.getResources().getIdentifier(row[0], "id", activity.getPackageName());
+        View v = id == 0 ? null : activity.findViewById(id);
+        if (v == null) return false;
+        if (typed.length == 2) {
+            ((TextView) v).setText(typed[1]);
+        } else if (row.length == 2) {
+            AdapterView<?> list = (AdapterView<?>) v;
+            int p = Integer.parseInt(row[1]);
+            View item = list.getAdapter().getView(p, null, list);
+            if (step.contains("@@")) list.getOnItemLongClickListener().onItemLongClick(list, item, p, p);
+            else list.performItemClick(item, p, p);
+        } else {
+            v.performClick();
+        }
+        return true;
     }
 
     static int menuId(Activity activity, String title) {

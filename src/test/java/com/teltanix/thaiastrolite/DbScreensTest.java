@@ -74,6 +74,60 @@ public class DbScreensTest {
         lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getAdapter().getView(pos, null, lv), pos, pos);
     }
 
+    /** Enters chart c's name and date-time in the main screen's fields and applies them. */
+    void enter(int c, String name, String dt) {
+        ((EditText) main.findViewById(c == 0 ? R.id.editRadixName : R.id.editTransitName)).setText(name);
+        ((EditText) main.findViewById(c == 0 ? R.id.editRadixDate : R.id.editTransitDate)).setText(dt);
+        main.findViewById(c == 0 ? R.id.btnRadix : R.id.btnTransit).performClick();
+    }
+
+    @Test
+    public void chartsEnteredAndSavedComeBackFromTheDatabase() {
+        enter(0, "Somsri", "5/8/2530 6:30");
+        enter(1, "งานใหม่", "01/01/2570 09:00:00");
+        shadowOf(main).clickMenuItem(R.id.action_save_radix);
+        shadowOf(main).clickMenuItem(R.id.action_save_transit);
+        enter(0, "", "01/01/2500 00:00:00");
+        enter(1, "", "01/01/2500 00:00:00");
+        main_db dbScreen = open(R.id.action_db, main_db.class);
+        ListView list = dbScreen.findViewById(R.id.lvUranianData);
+        click(list, row(list, "Somsri"));
+        dbScreen.findViewById(R.id.tvTransitList).performClick();
+        ListView transits = dbScreen.findViewById(R.id.lvTransitData);
+        assertEquals(1, transits.getAdapter().getCount());
+        click(transits, 0);
+        dbScreen.findViewById(R.id.btnSelectTransit).performClick();
+        handBack(dbScreen, MainActivity.REQ_DB);
+        assertEquals("05/08/2530 06:30:00", main.dt[0]);
+        assertEquals("งานใหม่", main.name[1]);
+        assertEquals("01/01/2570 09:00:00", main.dt[1]);
+        assertTrue(((TextView) main.findViewById(R.id.tvRadix)).getText().toString().startsWith("กำเนิด Somsri\n05/08/2530 06:30:00"));
+        Cursor saved = db.rawQuery("SELECT datesort, place, tz FROM radix WHERE name = 'Somsri'", null);
+        saved.moveToFirst();
+        assertEquals("25300805063000 กรุงเทพมหานคร 420", saved.getString(0) + " " + saved.getString(1) + " " + saved.getInt(2));
+    }
+
+    @Test
+    public void unreadableDatesEmptyOrTakenNamesAndATransitWithoutItsRadixAreRefused() {
+        String dt = main.dt[0];
+        for (String bad : new String[]{"", "1/5/2567", "31/04/2567 10:00:00", "29/02/2566 10:00:00", "01/13/2567 10:00:00", "01/05/2567 24:00:00", "-1/05/2567 10:00"}) {
+            enter(0, "X", bad);
+            assertEquals(bad, dt, main.dt[0]);
+            assertTrue(ShadowToast.getTextOfLatestToast().startsWith("วันเวลาไม่ถูกต้อง"));
+        }
+        enter(0, "Malee", "29/02/2567 10:00"); // 2024's leap day
+        assertEquals("29/02/2567 10:00:00", main.dt[0]);
+        shadowOf(main).clickMenuItem(R.id.action_save_transit);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("บันทึกดวงกำเนิดก่อน"));
+        shadowOf(main).clickMenuItem(R.id.action_save_radix);
+        assertEquals("ชื่อนี้มีแล้ว ใช้ซ้ำไม่ได้", ShadowToast.getTextOfLatestToast());
+        enter(0, " , ", "29/02/2567 10:00");
+        shadowOf(main).clickMenuItem(R.id.action_save_radix);
+        assertEquals("ใส่ชื่อดวงก่อนบันทึก", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, android.database.DatabaseUtils.queryNumEntries(db, "radix"));
+        assertEquals(1, android.database.DatabaseUtils.queryNumEntries(db, "transit"));
+    }
+
     @Test
     public void longPressPicksAChartThatBecomesTheRadix() {
         main_db dbScreen = open(R.id.action_db, main_db.class);

@@ -12,6 +12,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,6 +62,18 @@ public class SettingLunarTest {
         assertEquals("ดวงดี", main.txtWaterProof);
         // Fagan-Bradley's ayanamsa is about 0.88° larger than Lahiri's
         assertEquals(-0.88 * 3600, main.spRadix[3] - moon, 0.05 * 3600);
+    }
+
+    /** The main screen lists the rows ticked for each chart: the Sun taken off the radix list stays on the transit's. */
+    @Test
+    public void chartListsShowTheRowsTickedInTheSettings() {
+        SettingActivity settings = open(R.id.action_setting, SettingActivity.class);
+        settings.findViewById(R.id.checkRadix_2).performClick();
+        settings.findViewById(R.id.btnOK).performClick();
+        handBack(settings, MainActivity.REQ_SETTING);
+        String radix = ((TextView) main.findViewById(R.id.tvRadix)).getText().toString(), transit = ((TextView) main.findViewById(R.id.tvTransit)).getText().toString();
+        assertTrue(radix, !radix.contains("อาทิตย์") && radix.contains("จันทร์") && !radix.contains("ลัคนา"));
+        assertTrue(transit, transit.contains("อาทิตย์") && !transit.contains("ทศมลัคน์"));
     }
 
     @Test
