@@ -89,15 +89,7 @@ public class DbScreensTest {
         shadowOf(main).clickMenuItem(R.id.action_save_transit);
         enter(0, "", "01/01/2500 00:00:00");
         enter(1, "", "01/01/2500 00:00:00");
-        main_db dbScreen = open(R.id.action_db, main_db.class);
-        ListView list = dbScreen.findViewById(R.id.lvUranianData);
-        click(list, row(list, "Somsri"));
-        dbScreen.findViewById(R.id.tvTransitList).performClick();
-        ListView transits = dbScreen.findViewById(R.id.lvTransitData);
-        assertEquals(1, transits.getAdapter().getCount());
-        click(transits, 0);
-        dbScreen.findViewById(R.id.btnSelectTransit).performClick();
-        handBack(dbScreen, MainActivity.REQ_DB);
+        assertEquals(1, pickWithItsFirstTransit("Somsri").getAdapter().getCount());
         assertEquals("05/08/2530 06:30:00", main.dt[0]);
         assertEquals("งานใหม่", main.name[1]);
         assertEquals("01/01/2570 09:00:00", main.dt[1]);
@@ -141,15 +133,22 @@ public class DbScreensTest {
         assertTrue(main.favData.startsWith("2,"));
     }
 
-    @Test
-    public void selectWithATransitHandsBackBothCharts() {
+    /** Opens the database screen, picks the named chart with its first transit and hands them back; returns the transit list. */
+    ListView pickWithItsFirstTransit(String name) {
         main_db dbScreen = open(R.id.action_db, main_db.class);
         ListView list = dbScreen.findViewById(R.id.lvUranianData);
-        click(list, row(list, "Somchai"));
+        click(list, row(list, name));
         dbScreen.findViewById(R.id.tvTransitList).performClick();
-        click(dbScreen.findViewById(R.id.lvTransitData), 0);
+        ListView transits = dbScreen.findViewById(R.id.lvTransitData);
+        click(transits, 0);
         dbScreen.findViewById(R.id.btnSelectTransit).performClick();
         handBack(dbScreen, MainActivity.REQ_DB);
+        return transits;
+    }
+
+    @Test
+    public void selectWithATransitHandsBackBothCharts() {
+        pickWithItsFirstTransit("Somchai");
         assertEquals("Somchai", main.name[0]);
         assertEquals("New job", main.name[1]);
         assertEquals("01/01/2568 09:00:00", main.dt[1]);
