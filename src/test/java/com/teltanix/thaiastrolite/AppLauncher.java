@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.notification.Failure;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -38,7 +40,9 @@ import java.util.Deque;
 public class AppLauncher {
     public static void main(String[] args) {
         System.setProperty("launcher.steps", String.join("\n", args)); // the test runs in Robolectric's class loader
-        System.exit(JUnitCore.runClasses(AppLauncher.class).wasSuccessful() ? 0 : 1);
+        Result result = JUnitCore.runClasses(AppLauncher.class);
+        for (Failure failure : result.getFailures()) System.err.println(failure.getException());
+        System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
     @Test
