@@ -40,6 +40,7 @@ import androidx.core.content.res.ResourcesCompat;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import swisseph.SweDate;
@@ -493,17 +494,18 @@ public class AstroEarthActivity extends AppCompatActivity {
                         Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("image/*");
                         File f = new File(folder, date_time_temp);
-                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                             intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
                         } else {
                             String providerName = "com.teltanix.thaiastrolite.provider";
                             intent.putExtra(Intent.EXTRA_STREAM,
                                     FileProvider.getUriForFile(getBaseContext(), providerName, f));
                         }
-                        // Any failure while writing or sharing is swallowed, so no chooser
-                        // appears, but the media scan below still runs on the file path.
+                        // A failure while writing or sharing is told in a toast; the media scan
+                        // below still runs on the file path.
                         startActivity(Intent.createChooser(intent, "Share Image Chart"));
                     } catch (Exception e) {
+                        Toast.makeText(getBaseContext(), "share failed : " + date_time_temp, Toast.LENGTH_SHORT).show();
                     }
 
                     //  update location for gallery
@@ -602,7 +604,7 @@ public class AstroEarthActivity extends AppCompatActivity {
                     angDial = (double) angDialLibda / 3600;
                     angDialH = angDial / harmonic;
 
-                    tvAngDial.setText(String.format("%.2f", angDial));
+                    tvAngDial.setText(String.format(Locale.US, "%.2f", angDial));
                     tvAngle.setText(sp2Zodiac((int) (angDialH * 3600), 7));
                     tvAngLibda.setText(String.valueOf((int) (angDialH * 3600)));
                     tvZodi.setText(sp2Zodiac((int) (angDial * 3600), 7));
@@ -654,7 +656,7 @@ public class AstroEarthActivity extends AppCompatActivity {
                 angDial = angDial + 180;
                 if (angDial > 360) angDial = angDial - 360;
                 angDialH = angDial / harmonic;
-                tvAngDial.setText(String.format("%.2f", angDial));
+                tvAngDial.setText(String.format(Locale.US, "%.2f", angDial));
                 tvAngle.setText(sp2Zodiac((int) (angDialH * 3600.), 7));
                 tvAngLibda.setText(String.valueOf((int) (angDialH * 3600.)));
                 tvZodi.setText(sp2Zodiac((int) (angDial * 3600), 7));
@@ -672,7 +674,7 @@ public class AstroEarthActivity extends AppCompatActivity {
                 // Progress is in hundredths of a degree, so 18000 means 180.00 deg.
                 angDial = i / 100.;
                 angDialH = angDial / harmonic;
-                tvAngDial.setText(String.format("%.2f", angDial));
+                tvAngDial.setText(String.format(Locale.US, "%.2f", angDial));
                 tvAngle.setText(sp2Zodiac((int) (angDialH * 3600), 7));
                 tvAngLibda.setText(String.valueOf((int) (angDialH * 3600)));
                 tvZodi.setText(sp2Zodiac((int) (angDial * 3600.), 7));
@@ -830,7 +832,7 @@ public class AstroEarthActivity extends AppCompatActivity {
                             if (chkFinger == 1) break;
                             mCurrAngle = Math.toDegrees(Math.atan2((double) x - wx, (double) wy - y));
                             mStartAngle = mCurrAngle;
-                            tvAngDial.setText(changeAngle(mCurrAngle, 4));
+                            tvAngDial.setText(String.format(Locale.US, "%.2f", angDial));
                             tvABC.setText("");
                             // Dragging clockwise raises mCurrAngle and lowers the dial angle,
                             // because dial angles run counter-clockwise. The two pairs of
@@ -1007,7 +1009,7 @@ public class AstroEarthActivity extends AppCompatActivity {
                                                         cLastAngle = cSetAngle;
                                                         tvAngle.setText(getTextLocationSp(a % (int) (1296000 / harmonic) * harmonic, selectChart + th[1]));
                                                         tvAngLibda.setText(String.valueOf(a));
-                                                        tvAngDial.setText(String.format("%.2f", angChart));
+                                                        tvAngDial.setText(String.format(Locale.US, "%.2f", angChart));
                                                         tvZodi.setText(sp2Zodiac(z, 7));
                                                         tvABC.setText(StarFont[starUra[0]][selectChart + chkSign] + "/" + StarFont[starUra[1]][selectChart + chkSign]);
                                                         PlotStarChartPoint(1, selectChart);
@@ -2520,7 +2522,7 @@ public class AstroEarthActivity extends AppCompatActivity {
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         // Only selectChart and tmpAS are restored. This runs after onCreate has drawn the default
-        // chart and only updates the radio buttons; nothing here redraws.
+        // chart, so the restored chart is drawn again as a click on its radio button draws it.
         selectChart = savedInstanceState.getInt("selectChart");
         tmpAS = savedInstanceState.getFloat("tmpAS");
 
@@ -2531,6 +2533,8 @@ public class AstroEarthActivity extends AppCompatActivity {
             radioChart[1].setChecked(false);
             radioChart[0].setChecked(true);
         }
+        PlotDial(imgStarChart[3]);
+        get2Dial(selectChart);
     }
 
     @Override

@@ -40,6 +40,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.Comparator;
 import java.util.TimeZone;
 
@@ -302,12 +303,13 @@ public class CompassActivity extends AppCompatActivity {
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
                         shareIntent.setType("image/*");
                         File file = new File(view, fname);
-                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N)
                             shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
                         else
                             shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getBaseContext(), "com.teltanix.thaiastrolite.provider", file));
                         startActivity(Intent.createChooser(shareIntent, "Share Image Chart"));
                     } catch (Exception e) {
+                        Toast.makeText(getBaseContext(), "share failed : " + fname, Toast.LENGTH_SHORT).show();
                     }
 
                     Global.fileScanner(imageFile, getBaseContext());
@@ -378,7 +380,7 @@ public class CompassActivity extends AppCompatActivity {
                     angDial = angDialLibda / 3600.0;
                     angDialH = angDial / harmonic;
 
-                    tvAngDial.setText(String.format("%.2f", angDial));
+                    tvAngDial.setText(String.format(Locale.US, "%.2f", angDial));
                     tvAngLibda.setText(String.valueOf((int)(angDialH * 3600.0)));
                     tvZodi.setText(sp2Zodiac((int) (angDial * 3600.0), 7));
                     // When the value changes, setProgress fires the seek-bar listener, which
@@ -413,7 +415,7 @@ public class CompassActivity extends AppCompatActivity {
                         seekBarDial.setProgress(9000);
                     // An unchanged progress fires no change callback, so the reading and the wheel
                     // are placed here too.
-                    tvAngDial.setText(String.format("%.2f", angNorth));
+                    tvAngDial.setText(String.format(Locale.US, "%.2f", angNorth));
                     animate(360.0 - angNorth, 360.0 - angNorth, 0);
                 }
             }
@@ -449,7 +451,7 @@ public class CompassActivity extends AppCompatActivity {
                 // land here too when the value changes.
                 angDial = progress / 100.0;
                 angDialH = angDial / harmonic;
-                tvAngDial.setText(String.format("%.2f", angDial));
+                tvAngDial.setText(String.format(Locale.US, "%.2f", angDial));
                 tvAngLibda.setText(String.valueOf((int)(angDialH * 3600.0)));
                 tvZodi.setText(sp2Zodiac((int)(angDial * 3600.0), 7));
 
@@ -681,7 +683,7 @@ public class CompassActivity extends AppCompatActivity {
                                         cSetAngle = 360.0 - angChart + angNorth;
                                         cLastAngle = cSetAngle;
 
-                                        tvAngDial.setText(String.format("%.2f", angChart));
+                                        tvAngDial.setText(String.format(Locale.US, "%.2f", angChart));
                                         tvAngle.setText(sp2Zodiac(sumpusStar[starUra1][selectChart + th[1]], 7));
                                         tvAngLibda.setText(String.valueOf(sumpusStar[starUra1][selectChart + th[1]]));
                                         tvZodi.setText(sp2Zodiac(posHarmonic, 7));
@@ -709,7 +711,7 @@ public class CompassActivity extends AppCompatActivity {
 
                                         tvAngle.setText(sp2Zodiac(midPoint, 7));
                                         tvAngLibda.setText(String.valueOf(midPoint));
-                                        tvAngDial.setText(String.format("%.2f", angChart));
+                                        tvAngDial.setText(String.format(Locale.US, "%.2f", angChart));
                                         tvZodi.setText(sp2Zodiac(midPos, 7));
                                         tvABC.setText(StarFont[starUra[0]][selectChart + chkSign] + "/" + StarFont[starUra[1]][selectChart + chkSign]);
                                         // This must come after tvAngDial is set above, because
@@ -1324,7 +1326,7 @@ public class CompassActivity extends AppCompatActivity {
         String sDateTime;
 
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-        sDateTime =  String.format("%04d%02d%02d%02d%02d%02d", calendar.get(Calendar.YEAR), calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.MONTH)+1,calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), calendar.get(Calendar.SECOND));
+        sDateTime =  String.format("%04d%02d%02d%02d%02d%02d", calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH)+1, calendar.get(Calendar.DAY_OF_MONTH),calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), calendar.get(Calendar.SECOND));
         return sDateTime;
     }
 

@@ -169,7 +169,7 @@ public class Global {
                 fos.close();
                 Toast.makeText(ctx, "saved image : " + filename,Toast.LENGTH_SHORT).show();
             }
-            catch (Exception e){}
+            catch (Exception e){ Toast.makeText(ctx, "save failed : " + filename,Toast.LENGTH_SHORT).show(); }
             fileScanner(myPath, ctx);
         }
     }
@@ -429,7 +429,7 @@ public class Global {
             // Waits up to 15 s to connect, then up to 10 s between reads.
             httpsURLConnection.setReadTimeout(10000);
             httpsURLConnection.setConnectTimeout(15000);
-            httpsURLConnection.setDoOutput(true);
+            httpsURLConnection.setDoOutput(false);
             httpsURLConnection.connect();
 
             BufferedReader br=new BufferedReader(new InputStreamReader(httpsURLConnection.getInputStream()));
@@ -472,7 +472,7 @@ public class Global {
             httpURLConnection.setRequestMethod("GET");
             httpURLConnection.setReadTimeout(10000);
             httpURLConnection.setConnectTimeout(15000);
-            httpURLConnection.setDoOutput(true);
+            httpURLConnection.setDoOutput(false);
             httpURLConnection.connect();
 
             BufferedReader br=new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream()));

@@ -192,6 +192,11 @@ public class SettingActivity extends AppCompatActivity{
 		else 
 			checkLocalTime.setChecked(true);
 
+		if (chkSleepMode==0)
+			checkSleep.setChecked(false);
+		else
+			checkSleep.setChecked(true);
+
 		if (chkShaker==0) 
 			checkShaker.setChecked(false);
 		else 

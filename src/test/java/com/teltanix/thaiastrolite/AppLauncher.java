@@ -61,7 +61,10 @@ public class AppLauncher {
             ShadowActivity shadow = Shadows.shadowOf(activity);
             if (!act(activity, steps[n])) throw new IllegalArgumentException("no menu item or view " + steps[n]);
             Intent next = shadow.getNextStartedActivity();
-            if (next != null) {
+            if (next != null && next.getComponent() == null) {
+                Intent shared = next.getParcelableExtra(Intent.EXTRA_INTENT);
+                System.out.println("started outside the app: " + next + (shared == null ? "" : " " + shared.getExtras()));
+            } else if (next != null) {
                 below.push(activity);
                 started.push(next);
                 activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
@@ -123,7 +126,7 @@ public class AppLauncher {
 
     static void print(View v) {
         if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) System.out.println(((TextView) v).getText());
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) System.out.println((v instanceof android.widget.CompoundButton && ((android.widget.CompoundButton) v).isChecked() ? "[x] " : "") + ((TextView) v).getText());
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) print(((ViewGroup) v).getChildAt(i));
     }

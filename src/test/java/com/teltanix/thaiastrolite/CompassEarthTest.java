@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class CompassEarthTest {
@@ -169,6 +171,11 @@ public class CompassEarthTest {
         dial.setProgress(4500);
         shadowOf(dial).getOnSeekBarChangeListener().onProgressChanged(dial, 4500, true);
         assertEquals(45.0, Double.parseDouble(((TextView) earth.findViewById(R.id.tvAngDial)).getText().toString()), 0.01);
+        View wheel = earth.findViewById(R.id.imgDial);
+        touch(wheel, MotionEvent.ACTION_DOWN, wheel.getWidth() / 2f, 0); // a tap at 12 o'clock leaves the dial where it is
+        touch(wheel, MotionEvent.ACTION_MOVE, wheel.getWidth() / 2f, 0);
+        touch(wheel, MotionEvent.ACTION_UP, wheel.getWidth() / 2f, 0);
+        assertEquals("45.00", ((TextView) earth.findViewById(R.id.tvAngDial)).getText().toString());
         shadowOf(earth).clickMenuItem(R.id.action_zoom);
         assertEquals(View.VISIBLE, earth.findViewById(R.id.lyZoom).getVisibility());
         assertNotNull(((ImageView) earth.findViewById(R.id.imgZoom)).getDrawable());
@@ -176,6 +183,37 @@ public class CompassEarthTest {
         assertEquals(View.VISIBLE, earth.findViewById(R.id.lyZoomCropAll).getVisibility());
         earth.findViewById(R.id.btnSaveImage).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("saved image"));
+    }
+
+    /** Under a locale that writes a decimal comma, the dial readings still parse when a chart is plotted or the wheel touched. */
+    @Test
+    public void dialReadingsParseUnderADecimalCommaLocale() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            CompassActivity compass = Robolectric.buildActivity(CompassActivity.class, started(R.id.action_compass)).setup().get();
+            SeekBar dial = compass.findViewById(R.id.seekBarDial);
+            shadowOf(dial).getOnSeekBarChangeListener().onProgressChanged(dial, 4550, true);
+            compass.findViewById(R.id.btnPlot).performClick();
+            AstroEarthActivity earth = Robolectric.buildActivity(AstroEarthActivity.class, started(R.id.action_earth)).setup().get();
+            dial = earth.findViewById(R.id.seekBarDial);
+            shadowOf(dial).getOnSeekBarChangeListener().onProgressChanged(dial, 4550, true);
+            touch(earth.findViewById(R.id.imgDial), MotionEvent.ACTION_DOWN, 10, 10);
+            assertEquals("45.50", ((TextView) earth.findViewById(R.id.tvAngDial)).getText().toString());
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
+    /** Recreated with the radix chosen, the earth chart draws the radix again and plots on it. */
+    @Test
+    public void earthRecreatedKeepsTheRadixChart() {
+        ActivityController<AstroEarthActivity> controller = Robolectric.buildActivity(AstroEarthActivity.class, started(R.id.action_earth)).setup();
+        controller.get().findViewById(R.id.radioRa).performClick();
+        AstroEarthActivity earth = controller.recreate().get();
+        assertEquals(0, earth.selectChart);
+        earth.findViewById(R.id.btnPlot).performClick();
+        assertNotNull(earth.sumpusOngsaHarmo[3][0]);
     }
 
     /** Touches the wheel over a star of the transit chart, on the ring where the stars stand. */

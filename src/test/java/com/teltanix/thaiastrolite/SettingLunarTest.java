@@ -62,6 +62,8 @@ public class SettingLunarTest {
         assertEquals("ดวงดี", main.txtWaterProof);
         // Fagan-Bradley's ayanamsa is about 0.88° larger than Lahiri's
         assertEquals(-0.88 * 3600, main.spRadix[3] - moon, 0.05 * 3600);
+        // opened again, the screen shows the sleep mode it was handed
+        assertTrue(((CheckBox) open(R.id.action_setting, SettingActivity.class).findViewById(R.id.checkSleep)).isChecked());
     }
 
     /** The main screen lists the rows ticked for each chart: the Sun taken off the radix list stays on the transit's. */
