@@ -896,8 +896,8 @@ public class Suriyart
     */
    public static int funBsearch(int mm,int[] aa)
    {
-        int top = aa.length ;
-        int bot = 1;
+        int top = aa.length - 1;
+        int bot = 0;
         int mid;
         while (bot <= top)
         {
@@ -1402,7 +1402,7 @@ public class Suriyart
         2362, 2369, 2373, 2378, 2381, 2389, 2392, 2397, 2403, 2408,2414, 2419, 2424, 2430, 2435, 
         2441, 2446, 2451, 2457, 2460, 2468, 2472, 2476, 2479, 2488,2492, 2495, 2500, 2506, 2513, 
         2516, 2522, 2530, 2533, 2540, 2543, 2548, 2552, 2559, 2563, 2568, 2575, 2578, 2584, 2589, 
-        2595, 2601, 2605, 2611, 2614, 2619, 2999};
+        2595, 2601, 2605, 2611, 2614, 2619, 2625, 2630, 2999};
         String tmm2[] = new String[]{"อาทิตย์","จันทร์","อังคาร","พุธ","พฤหัสบดี","ศุกร์","เสาร์"};
         
         int jd = funDateserial(day,month,year-addBD);
@@ -1664,10 +1664,10 @@ public class Suriyart
                 if(zz < 0)
                 { zz += 24;
                     d--;
-                   if(d < 0)
+                   if(d < 1)
                    {
                     m--;
-                        if(m < 0)
+                        if(m < 1)
                         {
                             m = 12;
                             y--;
@@ -1704,10 +1704,10 @@ public class Suriyart
                 if(zz < 0)
                 { zz += 24;
                     d--;
-                   if(d < 0)
+                   if(d < 1)
                    {
                     m--;
-                        if(m < 0)
+                        if(m < 1)
                         {
                             m = 12;
                             y--;

@@ -28,8 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnalysisTest {
@@ -142,7 +145,17 @@ public class AnalysisTest {
         assertTrue(natal, natal.contains("ตนุ"));
         p.findViewById(R.id.tv225).performClick();
         assertTrue(((TextView) p.findViewById(R.id.tvType)).getText().toString().contains("จรปี"));
-        assertTrue(!natal.equals(((TextView) p.findViewById(R.id.tvOutput)).getText().toString()));
+        String year = ((TextView) p.findViewById(R.id.tvOutput)).getText().toString();
+        assertTrue(!natal.equals(year));
+        // each year line names the lords of the transit chain: the first stands, in the birth chart, in the house named next
+        String[] houses = {"", "ตนุ", "กดุมภะ", "สหัชชะ", "พันธุ", "ปุตตะ", "อริ", "ปัตนิ", "มรณะ", "ศุภะ", "กัมมะ", "ลาภะ", "วินาสน์"};
+        List<String> names = new ArrayList<>();
+        for (String[] star : Global.arrStarFontThai()) names.add(star[5]);
+        int[][] sp = analysis.arrSumpusStar();
+        Matcher m = Pattern.compile("\\]-[^:]+:([^-]+)-([^:]+):").matcher(year);
+        int lines = 0;
+        for (; m.find(); lines++) assertEquals(m.group(), houses[(sp[names.indexOf(m.group(1))][0] / 108000 - sp[1][0] / 108000 + 12) % 12 + 1], m.group(2));
+        assertEquals(12, lines);
     }
 
     @Test

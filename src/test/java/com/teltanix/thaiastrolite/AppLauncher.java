@@ -26,7 +26,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
+import java.util.List;
 
 /**
  * Starts the app under Robolectric, its host here: the manifest's launcher activity, then, for each
@@ -60,6 +62,7 @@ public class AppLauncher {
         for (int n = 0; n < steps.length; n++) {
             ShadowActivity shadow = Shadows.shadowOf(activity);
             if (!act(activity, steps[n])) throw new IllegalArgumentException("no menu item or view " + steps[n]);
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // a page scrolled by a tab settles
             Intent next = shadow.getNextStartedActivity();
             if (next != null && next.getComponent() == null) {
                 Intent shared = next.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -85,8 +88,9 @@ public class AppLauncher {
         if (menu != -1) return Shadows.shadowOf(activity).clickMenuItem(menu);
         String[] typed = step.split("=", 2), row = typed[0].split("@+");
         int id = activity.getResources().getIdentifier(row[0], "id", activity.getPackageName());
-        View v = id == 0 ? null : activity.findViewById(id);
+        View v = find(activity.getWindow().getDecorView(), id, step);
         if (v == null) return false;
+        while (id == 0 && !v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent(); // a tab's title clicks its tab
         if (typed.length == 2) {
             ((TextView) v).setText(typed[1]);
         } else if (row.length == 2) {
@@ -99,6 +103,21 @@ public class AppLauncher {
             v.performClick();
         }
         return true;
+    }
+
+    /** The view of that id, or else the one showing that text (a tab): the one on screen first. */
+    static View find(View v, int id, String text) {
+        List<View> found = new ArrayList<>();
+        collect(v, id, text, found);
+        for (View f : found) if (f.getGlobalVisibleRect(new android.graphics.Rect())) return f;
+        return found.isEmpty() ? (id == 0 ? null : v.findViewById(id)) : found.get(0);
+    }
+
+    static void collect(View v, int id, String text, List<View> found) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (id != 0 ? v.getId() == id : v instanceof TextView && text.contentEquals(((TextView) v).getText())) found.add(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, text, found);
     }
 
     static int menuId(Activity activity, String title) {

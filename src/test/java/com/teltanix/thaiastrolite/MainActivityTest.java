@@ -101,5 +101,7 @@ public class MainActivityTest {
         assertEquals(Suriyart.arrSumpusThai(29, 2, 2567, 12, 0)[3], Suriyart.arrSumpusRetro(2, 3, 2567, 12, 0)[3]);
         assertEquals(Suriyart.arrSumpusThai(1, 3, 2567, 12, 0)[4], Suriyart.arrSumpusRetro1(2, 3, 2567, 12, 0)[4]);
         assertEquals(Suriyart.arrSumpusThai(16, 4, 2566, 10, 0)[2], Suriyart.calSumpusThai(16, 4, 2566, 10, 0, 1, 2));
+        // 2227, the first year of the lunar calendar's table of 384-day years, is one of them
+        assertEquals("อธิกมาส", Suriyart.funMooncalen(15, 8, 2227, 12, 0, 7, new int[]{6, 0})[9]);
     }
 }

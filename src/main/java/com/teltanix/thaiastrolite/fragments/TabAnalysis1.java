@@ -685,7 +685,7 @@ public class TabAnalysis1 extends Fragment
                             // 350° and sumpusNo at 10° give −1224000 + 1296000 = 72000, i.e. 20°.
                             if(ng < 0) ng += 1296000;
                             int ng2 = (starSp%1296000) - (sumpusNo%1296000);
-                            if(ng < 0) ng += 1296000;
+                            if(ng2 < 0) ng2 += 1296000;
 
                             // If getting aspect angel
                             if(ng >= (a2-orbAspect[i]) && ng <= (a2+orbAspect[i]) ||

@@ -307,9 +307,9 @@ public class TabAnalysis3 extends Fragment {
             houseJorn[i][2] = sp2Rasee( sumpusStar[ kaset[ houseJorn[i][1] ] + 1][0]); // เจ้าชะตาจร
             thaiHouseJorn[i][2][md] = (houseJorn[i][2] + (12 - horScp)) % 12;  // บ้านของเจ้าชะตาจร
 
-            outLine += strThaiHouse[horseJorn] + strShansa[md] + "[" + kaset[ houseStar[i][0] ] + "]";
-            outLine += "-" + strThaiHouse[ thaiHouseJorn[i][1][md] + 1  ] + ":" + StarFontThai[kaset[ houseStar[i][1] ] + 1][5];
-            outLine += "-" + strThaiHouse[ thaiHouseJorn[i][2][md] + 1  ] + ":" + StarFontThai[kaset[ houseStar[i][2] ] + 1][5];
+            outLine += strThaiHouse[horseJorn] + strShansa[md] + "[" + StarFontThai[kaset[ houseStar[i][0] ] + 1][5] + "]";
+            outLine += "-" + strThaiHouse[ thaiHouseJorn[i][1][md] + 1  ] + ":" + StarFontThai[kaset[ houseJorn[i][1] ] + 1][5];
+            outLine += "-" + strThaiHouse[ thaiHouseJorn[i][2][md] + 1  ] + ":" + StarFontThai[kaset[ houseJorn[i][2] ] + 1][5];
             outLine += "\n";
 
             thaiHouseTanuJ[i][1][md] = (houseJorn[i][1] + 12 - horScpt) % 12;    // บ้านของลัคนาจรอ่านจากตนุลัคน์

@@ -387,8 +387,8 @@ public class TabTasa_1 extends Fragment {
 			tvTaksa[i].setText(strTaksa + " " + taksaTime[i]);
 		}
 
-		// Marks this entry expanded, so the next click on it collapses the lists instead.
-		takActive[index] = 1;
+		// The rows now list this entry's sub-periods and none of them is expanded yet.
+		takActive[index] = 0;
 	}
 
 	private void setTaksaSon(final int index) {

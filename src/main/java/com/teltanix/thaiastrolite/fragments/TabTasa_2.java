@@ -265,8 +265,8 @@ public class TabTasa_2 extends Fragment {
         int ageStart = 0;
 
         // Past one 108-year cycle the whole cycles are moved onto the birth year. Age 130 gives
-        // base 108, so rows start at age 109. An age of exactly 108 is not shifted.
-        if(arrAge[0]>108){
+        // base 108, so rows start at age 109. An age of exactly 108 is shifted too.
+        if(arrAge[0]>=108){
             taksayeara[0]= arrAge[0]/108 * 108;
             taksayeara[1]= arrAge[0]%108;
             arrSD[2]+=taksayeara[0];
@@ -349,9 +349,8 @@ public class TabTasa_2 extends Fragment {
 
             tvTaksa[i].setText(sb.toString()+" "+dateStr[i]);
         }
-        // Marks the main-period index as open, so a click on that row closes lists instead of
-        // expanding them.
-        takActive[id]=1;
+        // The rows now list the main period's sub-periods and none of them is expanded yet.
+        takActive[id]=0;
     }
     private void setTaksaSon(int id){
 

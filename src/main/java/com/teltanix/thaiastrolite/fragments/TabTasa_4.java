@@ -363,9 +363,9 @@ public class TabTasa_4 extends Fragment {
         gordate = jd2GregorianTZ(timeStart, timezone[0]);
         sGd = String.format("%02d/%02d/%04d %02d:%02d:%02d",gordate[2],gordate[1], gordate[0],gordate[3],gordate[4],gordate[5]);
         arrDTime = Global.getValDateTime(sGd);
-        // This runs only when more than 120 years lie between the cycle start and julianday[1], so
+        // This runs only when 120 years or more lie between the cycle start and julianday[1], so
         // the list still covers julianday[1]. Example: 250 years skips 240, leaving 10.
-        if (arrAge[0] > tyear){
+        if (arrAge[0] >= tyear){
             // skip whole cycles of tyear years
             arrAge2[0] = (arrAge[0]/tyear)*tyear;
             arrAge2[1] = arrAge[0] % tyear;

@@ -244,8 +244,8 @@ public class TabThaiAnalysis_2 extends Fragment {
         int ahsa = sumpusStar[1][0]/108000;
         thaiHouse[1][idx] = ahsa;
         thaiRaseeHouse[ahsa][idx] = 1;
-        // With ahsa=2, house 2 gets (2+12+2)%12=4 and house 12 gets 2.
-        for (int i = 2; i <=12; i++) thaiHouse[i][idx] = (ahsa + 12 + i) % 12;
+        // With ahsa=2, house 2 gets (2+12+2-1)%12=3 and house 12 gets 1.
+        for (int i = 2; i <=12; i++) thaiHouse[i][idx] = (ahsa + 12 + i - 1) % 12;
         for (int i = 0; i <=11; i++) {				// idx=0 for Radix, idx=1 for Transit
             // Maps each sign to its house counted from ahsa, kept in 1..12 with 0 turned into 12.
             // With ahsa=2, sign 2 gives 1, sign 3 gives 2 and sign 1 gives 12. This also rewrites

@@ -383,8 +383,8 @@ public class TabThaiAnalysis_3 extends Fragment {
 
 		//กำหนดค่าให้กับกระซวงแต่ละเรือน
 		for (int i=2; i<=12; i++){
-			// House i lies in sign (i+iVal)%12; with iVal 11, house 2 is sign 1.
-			thaiHouse[i][idx] = (i + 12 + iVal )%12;
+			// House i lies in sign (i-1+iVal)%12; with iVal 11, house 2 is sign 0.
+			thaiHouse[i][idx] = (i + 11 + iVal )%12;
 		}
 		for (int i=0; i<=11; i++){
 			// Inverse map from sign to house, 1..12. With iVal 3, sign 3 gives 1 and sign 2 gives
