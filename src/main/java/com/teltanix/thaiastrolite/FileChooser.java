@@ -255,7 +255,9 @@ public class FileChooser extends ListActivity {
 					Toast.makeText(getBaseContext(), "ไฟล์ "+Global.BACKUP_RADIX+"\nนำเข้าข้อมูล "+SQL+" รายการ\nข้อมูลซ้ำ ไม่นำเข้า "+SDCard+" รายการ",
 							Toast.LENGTH_SHORT).show();
 					
-				} catch (IOException e) { }
+				} catch (IOException e) {
+					Toast.makeText(getBaseContext(), "ไม่สามารถนำเข้าไฟล์ "+fileName, Toast.LENGTH_SHORT).show();
+				}
 			}
 		}else if(fileName.equals(Global.URANIAN_RADIX)){
 			
@@ -288,7 +290,9 @@ public class FileChooser extends ListActivity {
 					Toast.makeText(getBaseContext(), "ไฟล์ "+Global.URANIAN_RADIX+"\nนำเข้าข้อมูล "+SQL+" รายการ\nข้อมูลซ้ำ ไม่นำเข้า "+SDCard+" รายการ",
 							Toast.LENGTH_SHORT).show();
 					
-				} catch (IOException e) { }
+				} catch (IOException e) {
+					Toast.makeText(getBaseContext(), "ไม่สามารถนำเข้าไฟล์ "+fileName, Toast.LENGTH_SHORT).show();
+				}
 			}
 		}else if(fileName.equals(Global.BACKUP_TRANSIT)){
 			
@@ -322,6 +326,7 @@ public class FileChooser extends ListActivity {
 					
 				} catch (IOException e) {
 					e.printStackTrace();
+					Toast.makeText(getBaseContext(), "ไม่สามารถนำเข้าไฟล์ "+fileName, Toast.LENGTH_SHORT).show();
 				}
 			}
 		}else if(fileName.equals(Global.URANIAN_TRANSIT)){
@@ -363,6 +368,7 @@ public class FileChooser extends ListActivity {
 					
 				} catch (IOException e) {
 					e.printStackTrace();
+					Toast.makeText(getBaseContext(), "ไม่สามารถนำเข้าไฟล์ "+fileName, Toast.LENGTH_SHORT).show();
 				}
 			}
 		}else

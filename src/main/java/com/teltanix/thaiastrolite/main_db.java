@@ -1644,12 +1644,11 @@ public class main_db extends AppCompatActivity {
             } else {
                 Uri targetUri = null;
                 // Display names are compared on their first nine characters only, so a copy whose
-                // name has a suffix after those still matches. Every entry in the folder needs a
-                // name of at least nine characters, or substring throws.
+                // name has a suffix after those still matches; a shorter name matches none.
                 String fname = Global.BACKUP_RADIX.substring(0,9);
                 while (cursor.moveToNext()) {
                     String tmpstr= cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME));
-                    if ( tmpstr.substring(0,9).equals(fname) ) {
+                    if ( tmpstr.startsWith(fname) ) {
                         long id = cursor.getLong(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
                         Uri toBeDeletedUri = ContentUris.withAppendedId(mVideoUri, id);
                         targetUri = toBeDeletedUri;
@@ -1670,17 +1669,20 @@ public class main_db extends AppCompatActivity {
                         outputStream.close();
 
                     } catch (IOException exception) {
+                        Toast.makeText(getBaseContext(), "Fail to write file", Toast.LENGTH_SHORT).show();
+                        cursor.close();
+                        return;
                     }
 
                 }
 
                 Uri targetUri2 = null;
                 fname = Global.BACKUP_TRANSIT.substring(0,9);
-                // The cursor is not rewound. This scan starts after the row where the radix search
-                // stopped, and if no later row matches, a new transit file is created.
+                // The cursor is rewound, so this scan looks through the whole folder again.
+                cursor.moveToPosition(-1);
                 while (cursor.moveToNext()) {
                     String tmpstr2= cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME));
-                    if ( tmpstr2.substring(0,9).equals(fname) ) {
+                    if ( tmpstr2.startsWith(fname) ) {
 
                         long id2 = cursor.getLong(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
                         Uri toBeDeletedUri2 = ContentUris.withAppendedId(mVideoUri, id2);
@@ -1688,7 +1690,7 @@ public class main_db extends AppCompatActivity {
                         break;
                     }
                 }
-                // No matching name after that point creates a new transit file.
+                // No matching name creates a new transit file.
                 if ( targetUri2==null )  WriteTextFile30(1);
                 else {
                     try {
@@ -1706,6 +1708,7 @@ public class main_db extends AppCompatActivity {
                 }
 
             }
+            cursor.close();
 
     }
 
@@ -1722,6 +1725,8 @@ public class main_db extends AppCompatActivity {
             writer.flush();
             writer.close();
         } catch(IOException e){
+            Toast.makeText(this,"ไม่สามารถสำรองฐานข้อมูลได้",Toast.LENGTH_SHORT).show();
+            return;
         }
 
         // The media scanner is asked to index the new file so other apps can see it.

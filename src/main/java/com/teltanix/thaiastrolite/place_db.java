@@ -199,7 +199,7 @@ public class place_db extends AppCompatActivity {
             public void onClick(View view) {
                 // A single geocoder hit lets OK go ahead even if no row was tapped, because
                 // geoSearh leaves gdx at 0.
-                if (tvLocation.getText().toString() != "" || countgdx==1) {
+                if (!tvLocation.getText().toString().equals("") || countgdx==1) {
 
                     String nm="";
                     int[] tmpLocation1=new int[8];
