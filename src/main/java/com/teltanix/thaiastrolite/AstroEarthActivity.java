@@ -2522,7 +2522,8 @@ public class AstroEarthActivity extends AppCompatActivity {
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         // Only selectChart and tmpAS are restored. This runs after onCreate has drawn the default
-        // chart, so the restored chart is drawn again as a click on its radio button draws it.
+        // chart, so the restored chart is drawn again as a click on its radio button draws it;
+        // get2Dial then sets tmpAS anew from the mode boxes.
         selectChart = savedInstanceState.getInt("selectChart");
         tmpAS = savedInstanceState.getFloat("tmpAS");
 

@@ -1664,10 +1664,10 @@ public class Suriyart
                 if(zz < 0)
                 { zz += 24;
                     d--;
-                   if(d < 1)
+                   if(d < 0)
                    {
                     m--;
-                        if(m < 1)
+                        if(m < 0)
                         {
                             m = 12;
                             y--;
@@ -1704,10 +1704,10 @@ public class Suriyart
                 if(zz < 0)
                 { zz += 24;
                     d--;
-                   if(d < 1)
+                   if(d < 0)
                    {
                     m--;
-                        if(m < 1)
+                        if(m < 0)
                         {
                             m = 12;
                             y--;
