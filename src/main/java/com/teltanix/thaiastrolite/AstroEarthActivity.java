@@ -995,7 +995,7 @@ public class AstroEarthActivity extends AppCompatActivity {
                                                         // Shown angle is the midpoint folded by the
                                                         // harmonic. With harmonic 1 it is just a / 3600,
                                                         // e.g. 648000 gives 180.00.
-                                                        angChart = (double) (a % (int) (1296000 / harmonic) * harmonic) / 3600;
+                                                        angChart = (double) (a % (1296000 / harmonic) * harmonic) / 3600;
                                                         int z = calMidpointStar(sumpusStar[starUra[0]][selectChart + th[1] + 6], sumpusStar[starUra[1]][selectChart + th[1] + 6]);
                                                         angChartH = angChart / harmonic;
                                                         angDial = angChart;
@@ -1007,7 +1007,7 @@ public class AstroEarthActivity extends AppCompatActivity {
                                                         cSetAngle = 360 - angChart - tmpAS;
                                                         animate(cLastAngle, cSetAngle, 0);
                                                         cLastAngle = cSetAngle;
-                                                        tvAngle.setText(getTextLocationSp(a % (int) (1296000 / harmonic) * harmonic, selectChart + th[1]));
+                                                        tvAngle.setText(getTextLocationSp(a % (1296000 / harmonic) * harmonic, selectChart + th[1]));
                                                         tvAngLibda.setText(String.valueOf(a));
                                                         tvAngDial.setText(String.format(Locale.US, "%.2f", angChart));
                                                         tvZodi.setText(sp2Zodiac(z, 7));
@@ -1248,9 +1248,9 @@ public class AstroEarthActivity extends AppCompatActivity {
             // j = i + 12 keeps j - adjZod non-negative for adjZod 0..11, so % 12 gives a valid
             // label index. Sign index 7 uses a smaller angular nudge than the others.
             if (((j - adjZod[selectChart]) % 12) == 7) {
-                PlotRotationFont(canvas, paint, 40, (float) (tmpAS + (i) * 30) + 15, 2f, cirs[3] - 50, ZodiacFont[(j - adjZod[this.selectChart]) % 12][0]);
+                PlotRotationFont(canvas, paint, 40, tmpAS + (i) * 30 + 15, 2f, cirs[3] - 50, ZodiacFont[(j - adjZod[this.selectChart]) % 12][0]);
             } else {
-                PlotRotationFont(canvas, paint, 40, (float) (tmpAS + (i) * 30) + 15, 2.375f, cirs[3] - 50, ZodiacFont[(j - adjZod[this.selectChart]) % 12][0]);
+                PlotRotationFont(canvas, paint, 40, tmpAS + (i) * 30 + 15, 2.375f, cirs[3] - 50, ZodiacFont[(j - adjZod[this.selectChart]) % 12][0]);
             }
         }
 
@@ -1417,9 +1417,9 @@ public class AstroEarthActivity extends AppCompatActivity {
             if (i == 7) {
                 // Labels here use tmpAS rather than the startangle argument, so they only match
                 // the arcs when the two are equal.
-                PlotRotationFont(canvas, paint, 56, (float) ((i * 30) + tmpAS) + 15, 2.5f, radius - 18, ZodiacFont[i][0]);
+                PlotRotationFont(canvas, paint, 56, (i * 30) + tmpAS + 15, 2.5f, radius - 18, ZodiacFont[i][0]);
             } else {
-                PlotRotationFont(canvas, paint, 56, (float) ((i * 30) + tmpAS) + 15, 3, radius - 18, ZodiacFont[i][0]);
+                PlotRotationFont(canvas, paint, 56, (i * 30) + tmpAS + 15, 3, radius - 18, ZodiacFont[i][0]);
             }
         }
         //-----Border of CenterArc
@@ -1462,7 +1462,7 @@ public class AstroEarthActivity extends AppCompatActivity {
         paint.setColor(Color.DKGRAY);
         paint.setStyle(Paint.Style.FILL);
         for (int i = 0; i <= 11; i++) {
-            PlotRotationFont(canvas, paint, 25, (float) (startangle + (i * 30)) + 15, 18f / 2, radius - 7, ZodiacFont[(i + addangle) % 12][0]);
+            PlotRotationFont(canvas, paint, 25, startangle + (i * 30) + 15, 18f / 2, radius - 7, ZodiacFont[(i + addangle) % 12][0]);
         }
 
         //-----Border of CenterArc
@@ -2339,8 +2339,8 @@ public class AstroEarthActivity extends AppCompatActivity {
 
         // Minutes and seconds use abs because Java % keeps the sign, so -84360 gives 26 minutes,
         // not -26.
-        y = Math.abs((((int) LibdhaS % 3600)) / 60);
-        im = Math.abs(((int) LibdhaS % 60));
+        y = Math.abs((LibdhaS % 3600) / 60);
+        im = Math.abs(LibdhaS % 60);
         if (x >= 12) x = x - 12;
         switch (showSign) {
             case 0:

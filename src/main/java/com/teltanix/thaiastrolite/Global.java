@@ -231,15 +231,15 @@ public class Global {
      * whatever the angle.
      */
     public static void Canvas_Draw_Text(Canvas canvas, Paint paint, String value, double deg, float rad, float dx, float dy) {
-        canvas.drawText(value, getX(deg, (double) rad) + dx, getY(deg, (double) rad) + dy, paint);
+        canvas.drawText(value, getX(deg, rad) + dx, getY(deg, rad) + dy, paint);
     }
 
     public static void Canvas_Draw_Circle(Canvas canvas, Paint paint, double deg, float rad, float rad2) {
-        canvas.drawCircle(getX(deg, (double) rad), getY(deg, (double) rad), rad2, paint);
+        canvas.drawCircle(getX(deg, rad), getY(deg, rad), rad2, paint);
     }
 
     public static void Canvas_Draw_Line(Canvas canvas, Paint paint, double deg1, float rad1, double deg2, float rad2) {
-        canvas.drawLine(getX(deg1, (double) rad1), getY(deg1, (double) rad1), getX(deg2, (double) rad2), getY(deg2, (double) rad2), paint);
+        canvas.drawLine(getX(deg1, rad1), getY(deg1, rad1), getX(deg2, rad2), getY(deg2, rad2), paint);
     }
 
     /**
@@ -638,11 +638,11 @@ public class Global {
         // From here on the unit is whole arc minutes: 600' is 10°, 800' is 13°20' and 200' is
         // 3°20'.
         int i = floor(zEcliptic / 60.0);
-        int k = floor(((double) i) / 600.0); //trYang
-        int j = floor(((double) i) / 800.0); //rurk
+        int k = floor(i / 600.0); //trYang
+        int j = floor(i / 800.0); //rurk
         // Each 800' slot is cut into 60 parts of 13.33'. Example: 500000 arc seconds gives i =
         // 8333, k = 13, j = 10, y = floor(333 / 13.333) = 24 and navang = 41.
-        int y = floor(((double) (i % 800)) / (800.0 / 60.0) );
+        int y = floor((i % 800) / (800.0 / 60.0) );
         // Guards against floating-point rounding pushing y to 60. The carry into j is why x is
         // taken modulo 27 below.
         if (y >= 60) {
@@ -652,7 +652,7 @@ public class Global {
         int x = j % 27;
         // rurkarr2 has 9 entries, so the group repeats every 9 rurk.
         int z = x % 9;
-        int navang = floor(((double) i) / (600.0 / 3.0));
+        int navang = floor(i / (600.0 / 3.0));
 
         String[] detStar = { triyangarr[k],navangarr[navang],rurkarr1[x],rurkarr2[z],"","" };
         //    triyang, navang, rurk, rurk group, rurk number, minutes
@@ -674,16 +674,16 @@ public class Global {
      */
     public static String[] getDetailStar2(int zEcliptic) {
         int i = floor(zEcliptic / 60.0);
-        int k = floor(((double) i) / 600.0); //trYang
-        int j = floor(((double) i) / 800.0); //rurk
-        int y = floor(((double) (i % 800)) / (800.0 / 60.0) );
+        int k = floor(i / 600.0); //trYang
+        int j = floor(i / 800.0); //rurk
+        int y = floor((i % 800) / (800.0 / 60.0) );
         if (y >= 60) {
             y = y - 60;
             j = j + 1;
         }
         int x = j % 27;
         int z = x % 9;
-        int navang = floor(((double) i) / (600.0 / 3.0));
+        int navang = floor(i / (600.0 / 3.0));
 
         String[] detStar = { triyangarr2[k],navangarr2[navang],rurkShort[x],rurkarr2[z],"","" };
         //    triyang, navang, rurk, rurk group, rurk number, minutes
@@ -1449,7 +1449,7 @@ public class Global {
         int lona = sp / 3600;
         int rs = lona / 30;
         int rco = lona % 30;
-        int rL = (int) ((sp % 3600) / 60);
+        int rL = (sp % 3600) / 60;
         int rL2 = Math.abs(rL);
         int rA = sp % 60;
         rA = Math.abs(rA);

@@ -134,7 +134,7 @@ public class Suriyart
             else if(arc <= 5)
             {
                 rest = 3*3600 - sumpus;
-                ind1 = (int) (rest / 1800);
+                ind1 = rest / 1800;
                 min = (rest % 1800) / 60;
                 sec = (rest % 1800) % 60;
                 
@@ -145,8 +145,8 @@ public class Suriyart
             }else
             {
                 rest = 6*3600 - sumpus;
-                ind1 = (int) (rest / 1800);
-                min = (int) ((rest % 1800) / 60);
+                ind1 = rest / 1800;
+                min = (rest % 1800) / 60;
                 sec = (rest % 1800) % 60;
             }            
             
@@ -165,7 +165,7 @@ public class Suriyart
             // Interpolates inside one 15-step interval, which is 900 units when counted as
             // min*60+sec. Example: 10 steps into interval 0 gives 600*35/900 = 23 (integer
             // division), plus add[0] = 23.
-            min = (int) (min * angl[ind2] / 900) + add[ind2];
+            min = min * angl[ind2] / 900 + add[ind2];
             
             // In the first half circle the correction is subtracted from the unshifted sun value;
             // in the second half it is added.
@@ -202,8 +202,8 @@ public class Suriyart
             {
                 rest = 3*3600 - sumpus;
                 ind1 = (int) Math.floor(rest / 1800);
-                min = (int) ((rest % 1800) / 60);
-                sec = (int) (rest % 1800) % 60;
+                min = (rest % 1800) / 60;
+                sec = (rest % 1800) % 60;
             }else if(arc < 9)
             {
                 ind1 = arc - 6;
@@ -211,8 +211,8 @@ public class Suriyart
             {
                 rest = 6*3600 - sumpus;
                 ind1 = (int) Math.floor(rest / 1800);
-                min = (int) ((rest % 1800) / 60);
-                sec = (int) (rest % 1800) % 60;
+                min = (rest % 1800) / 60;
+                sec = (rest % 1800) % 60;
             }
             
             ind2 = ind1*2;
@@ -229,7 +229,7 @@ public class Suriyart
             
             min = min * 60 + sec;           
             
-            min = (int) (min * angl[ind2] / 900)  + add[ind2];
+            min = min * angl[ind2] / 900  + add[ind2];
             
             if(arc<=5)
             {
@@ -417,7 +417,7 @@ public class Suriyart
             else if(arc <= 5)
             {
                 rest = 3*3600 - sumpus;
-                ind1 = (int) (rest / 1800);
+                ind1 = rest / 1800;
                 min = (rest % 1800) / 60;
                 sec = (rest % 1800) % 60;
                 
@@ -428,8 +428,8 @@ public class Suriyart
             }else
             {
                 rest = 6*3600 - sumpus;
-                ind1 = (int) (rest / 1800);
-                min = (int) ((rest % 1800) / 60);
+                ind1 = rest / 1800;
+                min = (rest % 1800) / 60;
                 sec = (rest % 1800) % 60;
             }            
             
@@ -440,7 +440,7 @@ public class Suriyart
             int[] add = new int[]{0,35,67,94,116,129,134};
             
             min = min * 60 + sec;
-            min = (int) (min * angl[ind2] / 900) + add[ind2];
+            min = min * angl[ind2] / 900 + add[ind2];
             
             if(arc<=5)
             {
@@ -473,8 +473,8 @@ public class Suriyart
             {
                 rest = 3*3600 - sumpus;
                 ind1 = (int) Math.floor(rest / 1800);
-                min = (int) ((rest % 1800) / 60);
-                sec = (int) (rest % 1800) % 60;
+                min = (rest % 1800) / 60;
+                sec = (rest % 1800) % 60;
             }else if(arc < 9)
             {
                 ind1 = arc - 6;
@@ -482,8 +482,8 @@ public class Suriyart
             {
                 rest = 6*3600 - sumpus;
                 ind1 = (int) Math.floor(rest / 1800);
-                min = (int) ((rest % 1800) / 60);
-                sec = (int) (rest % 1800) % 60;
+                min = (rest % 1800) / 60;
+                sec = (rest % 1800) % 60;
             }
             
             ind2 = ind1*2;
@@ -500,7 +500,7 @@ public class Suriyart
             
             min = min * 60 + sec;           
             
-            min = (int) (min * angl[ind2] / 900)  + add[ind2];
+            min = min * angl[ind2] / 900  + add[ind2];
             
             if(arc<=5)
             {
@@ -676,8 +676,8 @@ public class Suriyart
     {
         Arrays.sort(a);
     
-        if (n % 2 != 0) return (double)a[n/2];   
-        return (double)(a[(n-1)/2] + a[n/2])/2.0;
+        if (n % 2 != 0) return a[n/2];   
+        return (a[(n-1)/2] + a[n/2])/2.0;
     }
 
     /**
@@ -929,7 +929,7 @@ public class Suriyart
         
         // With Julian day numbers, (jd+1) % 7 runs 0..6 in the same order as tmm2, so nd indexes
         // it directly.
-        int nd =  (int)((jd+1) % 7);
+        int nd =  (jd+1) % 7;
         int numtime = nd+1;
         String td = tmm2[nd];
         // Weekday number 4 in the evening (from 18:00) or before the ttime cutoff becomes 8, but
@@ -951,7 +951,7 @@ public class Suriyart
         y = y - addBD;
         // Here the day boundary is fixed at 06:00 and ttime is ignored.
         int jd = (ti < 6) ? Gregorian2JD(d,m,y)-1 : Gregorian2JD(d,m,y);                        
-        int nd =  (int)((jd+1) % 7);
+        int nd =  (jd+1) % 7;
 
         int numtime = nd+1;
 
@@ -1861,9 +1861,8 @@ public class Suriyart
         }
         else
         {
-            double yx = jorsor;
-            int dK = (int) (0.25875 * yx + (int) (yx / 100.0 + 0.38) - (int) (yx / 4.0 + 0.5)
-                    - (int) (yx / 400.0 + 0.595) - 5.53375);
+            int dK = (int) (0.25875 * jorsor + (int) (jorsor / 100.0 + 0.38) - (int) (jorsor / 4.0 + 0.5)
+                    - (int) (jorsor / 400.0 + 0.595) - 5.53375);
             if (dK <= 0)
             {
                 dK += 31;
@@ -1887,9 +1886,8 @@ public class Suriyart
             {
                 jorsor--;
             }
-            double yx2 = jorsor;
-            dA = (int) (0.25875 * yx2 + (int) (yx2 / 100.0 + 0.38) - (int) (yx2 / 4.0 + 0.5)
-                    - (int) (yx2 / 400.0 + 0.595) - 5.53375);
+            dA = (int) (0.25875 * jorsor + (int) (jorsor / 100.0 + 0.38) - (int) (jorsor / 4.0 + 0.5)
+                    - (int) (jorsor / 400.0 + 0.595) - 5.53375);
         }
         // yearSum must fit in an int, which limits jorsor to about 7348. Example: jorsor 1383
         // gives 404122654, so horakhun = 505153+1 = 505154 and kamma = 254.
@@ -1922,27 +1920,21 @@ public class Suriyart
         int sunSum = dayPrev * 800 + (int) (dayFrac * 800.0) + kammaComp;
         int avamanRaw = (dayPrev * 11 + avaman) % 692 + (int) (dayFrac * 703.0);
         int avamanNow = avamanRaw % 692; // avamanRaw can reach 1393
-        double prevD = dayPrev;
-        double avamanFrac = ((prevD + dayFrac) * 11.0 + avaman) / 692.0;
-        double tithiD = tithi;
-        int tithiMonthsNow = (int) (prevD + dayFrac + tithiD + avamanFrac) / 30;
-        int tithiNow = (int) (prevD + dayFrac + tithiD + avamanFrac) % 30;
+        double avamanFrac = ((dayPrev + dayFrac) * 11.0 + avaman) / 692.0;
+        int tithiMonthsNow = (int) (dayPrev + dayFrac + tithi + avamanFrac) / 30;
+        int tithiNow = (int) (dayPrev + dayFrac + tithi + avamanFrac) % 30;
         double kammaFrac = kamma / 800.0;
         double kammaCompFrac = kammaComp / 800.0;
         int kammaInt = (int) kammaFrac;
         int monthsTotal = tithiMonthsNow + tithiMonths;
         int uccaDays = (int) (horakhun - 1 + kammaFrac - 621.0) % 3232 + (int) (kammaFrac - kammaInt);
-        double sunDays = kammaCompFrac + prevD + dayFrac;
-        double uccaD = uccaDays;
-        round(sunDays + uccaD);
-        int daysSum = floor(prevD + kammaCompFrac + dayFrac + uccaD);
+        int daysSum = floor(dayPrev + kammaCompFrac + dayFrac + uccaDays);
         int wd = horaNow % 7;
         int weekdayNow = wd == 0 ? 7 : wd;
-        double sunD = sunSum;
-        double sunRem = sunD % 24350.0;
+        double sunRem = sunSum % 24350.0;
         // Splits sunSum into signs of 24350, steps of 811 (×60) and units of 14, giving the
         // 0..21599 scale. The -3 can make it negative, so it is wrapped.
-        int sunRaw = (int) (sunD / 24350.0) * 1800 + (int) (sunRem / 811.0) * 60 + (int) (sunRem % 811.0 / 14.0) - 3;
+        int sunRaw = (int) (sunSum / 24350.0) * 1800 + (int) (sunRem / 811.0) * 60 + (int) (sunRem % 811.0 / 14.0) - 3;
         if (sunRaw < 0)
         {
             sunRaw += 21600;
@@ -2017,9 +2009,8 @@ public class Suriyart
         int zz = ttAdj[3];
         int h = ttAdj[4];
         int jorsor = y - 1181;
-        double yx = jorsor;
-        int dA = (int) (yx * 0.25875 + (int) (yx / 100.0 + 0.38) - (int) (yx / 4.0 + 0.5)
-                - (int) (yx / 400.0 + 0.595) - 5.53375);
+        int dA = (int) (jorsor * 0.25875 + (int) (jorsor / 100.0 + 0.38) - (int) (jorsor / 4.0 + 0.5)
+                - (int) (jorsor / 400.0 + 0.595) - 5.53375);
         int mA;
         if (dA <= 0)
         {
@@ -2045,9 +2036,8 @@ public class Suriyart
         {
             jorsor--;
         }
-        double yx2 = jorsor;
-        int dA2 = (int) (0.25875 * yx2 + (int) (yx2 / 100.0 + 0.38) - (int) (yx2 / 4.0 + 0.5)
-                - (int) (yx2 / 400.0 + 0.595) - 5.53375);
+        int dA2 = (int) (0.25875 * jorsor + (int) (jorsor / 100.0 + 0.38) - (int) (jorsor / 4.0 + 0.5)
+                - (int) (jorsor / 400.0 + 0.595) - 5.53375);
         if (dA2 <= 0)
         {
             dA2 += 31;
@@ -2081,25 +2071,19 @@ public class Suriyart
         int sunSum = dayPrev * 800 + (int) (dayFrac * 800.0) + kammaComp;
         int avamanRaw = (dayPrev * 11 + avaman) % 692 + (int) (dayFrac * 703.0);
         int avamanNow = avamanRaw % 692; // avamanRaw can reach 1393
-        double prevD = dayPrev;
-        double avamanFrac = ((prevD + dayFrac) * 11.0 + avaman) / 692.0;
-        double tithiD = tithi;
-        int tithiMonthsNow = (int) (prevD + dayFrac + tithiD + avamanFrac) / 30;
-        int tithiNow = (int) (prevD + dayFrac + tithiD + avamanFrac) % 30;
+        double avamanFrac = ((dayPrev + dayFrac) * 11.0 + avaman) / 692.0;
+        int tithiMonthsNow = (int) (dayPrev + dayFrac + tithi + avamanFrac) / 30;
+        int tithiNow = (int) (dayPrev + dayFrac + tithi + avamanFrac) % 30;
         int monthsTotal = tithiMonthsNow + tithiMonths;
         double kammaFrac = kamma / 800.0;
         double kammaCompFrac = kammaComp / 800.0;
         int kammaInt = (int) kammaFrac;
         int uccaDays = (int) (horakhun - 1 + kammaFrac - 621.0) % 3232 + (int) (kammaFrac - kammaInt);
-        double sunDays = kammaCompFrac + prevD + dayFrac;
-        double uccaD = uccaDays;
-        round(sunDays + uccaD);
-        int daysSum = floor(prevD + kammaCompFrac + dayFrac + uccaD);
+        int daysSum = floor(dayPrev + kammaCompFrac + dayFrac + uccaDays);
         int wd = horaNow % 7;
-        double sunD = sunSum;
-        double sunRem = sunD % 24350.0;
+        double sunRem = sunSum % 24350.0;
         int weekdayNow = wd == 0 ? 7 : wd;
-        int sun = (int) (sunD / 24350.0) * 1800 + (int) (sunRem / 811.0) * 60 + (int) (sunRem % 811.0 / 14.0) - 3;
+        int sun = (int) (sunSum / 24350.0) * 1800 + (int) (sunRem / 811.0) * 60 + (int) (sunRem % 811.0 / 14.0) - 3;
         if (sun < 0)
         {
             sun += 21600;
@@ -2235,8 +2219,7 @@ public class Suriyart
                 
                 int y2 = y - 1181;
             
-                double yx = y2;
-                int dA = (int) (yx * 0.25875 + (int)(yx/100.0 + 0.38) - (int)(yx/4.0 + 0.5) - (int)(yx/400.0 + 0.595) - 5.53375);
+                int dA = (int) (y2 * 0.25875 + (int)(y2/100.0 + 0.38) - (int)(y2/4.0 + 0.5) - (int)(y2/400.0 + 0.595) - 5.53375);
                 int mA;
                 if(dA <= 0)
                 {
@@ -2260,8 +2243,7 @@ public class Suriyart
                     yAAti--;
                 }
                 
-                double yx2 = yAAti;
-                int dA2 = (int) (0.25875 * yx2 + (int)(yx2/100.0 + 0.38) - (int)(yx2/4.0 + 0.5) - (int)(yx2/400.0 + 0.595) - 5.53375);
+                int dA2 = (int) (0.25875 * yAAti + (int)(yAAti/100.0 + 0.38) - (int)(yAAti/4.0 + 0.5) - (int)(yAAti/400.0 + 0.595) - 5.53375);
                 if(dA2 <= 0)
                 {
                     dA2 += 31;
@@ -2332,9 +2314,8 @@ public class Suriyart
         int zz = ttAdj[3];
         int h = ttAdj[4];
         int jorsor = y - 1181;
-        double yx = jorsor;
-        int dA = (int) (0.25875 * yx + (int) (yx / 100.0 + 0.38) - (int) (yx / 4.0 + 0.5)
-                - (int) (yx / 400.0 + 0.595) - 5.53375);
+        int dA = (int) (0.25875 * jorsor + (int) (jorsor / 100.0 + 0.38) - (int) (jorsor / 4.0 + 0.5)
+                - (int) (jorsor / 400.0 + 0.595) - 5.53375);
         if (dA <= 0)
         {
             dA += 31;
@@ -2720,9 +2701,8 @@ public class Suriyart
             y--;
             mm = m + 13;
         }
-        double yy = y;
-        int jd = floor(floor(365.25 * yy) + floor(mm * 30.6001) + d + 1.720995E06);
-        int century = floor(yy * 0.01);
+        int jd = floor(floor(365.25 * y) + floor(mm * 30.6001) + d + 1.720995E06);
+        int century = floor(y * 0.01);
         return jd + (2 - century + floor(century * 0.25)) - 1954167;
     }
 
@@ -2751,9 +2731,8 @@ public class Suriyart
             y--;
             mm = m + 13;
         }
-        double yy = y;
-        int jd = floor(floor(365.25 * yy) + floor(mm * 30.6001) + d + 1.720995E06);
-        int century = floor(yy * 0.01);
+        int jd = floor(floor(365.25 * y) + floor(mm * 30.6001) + d + 1.720995E06);
+        int century = floor(y * 0.01);
         return jd + (2 - century + floor(century * 0.25));
     }
 

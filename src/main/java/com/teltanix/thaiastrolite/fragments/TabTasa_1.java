@@ -206,9 +206,9 @@ public class TabTasa_1 extends Fragment {
 		// The Julian day is shifted from UT to local time by tz/24 before splitting it into
 		// fields. The returned year has Suriyart.addBD added.
 		SweDate sd = new SweDate((jd + tz / 24));
-		yyyy = (int) (sd.getYear());
-		mm = (int) (sd.getMonth());
-		dd = (int) (sd.getDay());
+		yyyy = sd.getYear();
+		mm = sd.getMonth();
+		dd = sd.getDay();
 		hr = (int) Math.floor(sd.getHour());
 		// Minutes are rounded, so the remainder used for seconds can be negative. For example, an
 		// hour fraction of 0.999 gives min 60 and sec -3.
@@ -288,10 +288,10 @@ public class TabTasa_1 extends Fragment {
 		// Ages above 108 move the base year forward by whole 108-year cycles. Age 120 adds 108
 		// years and starts the first label at 109. Exactly 108 is not shifted.
 		if (arrAge[0] > 108) {
-			adjAge[0] = (int) (arrAge[0] / 108) * 108;
+			adjAge[0] = arrAge[0] / 108 * 108;
 			adjAge[1] = arrAge[0] % 108;
 			valDateTime[2] += adjAge[0];
-			str0 = 108 * ((int) (arrAge[0] / 108)) + 1;
+			str0 = 108 * (arrAge[0] / 108) + 1;
 		}
 		int sumAdjYear = 0;
 		int pos = 0;

@@ -337,7 +337,7 @@ public class TabThaiAnalysis_3 extends Fragment {
 			int istar = (it +1);
 			// Standard text is given only for stars 1..9. Other rows leave this cell blank.
 			if (istar>0 && istar<10){
-				rasee = Global.getStandardText((int) istar, iZodiac);
+				rasee = Global.getStandardText(istar, iZodiac);
 			}
 			x=x + arrCol[12];
 			canvas.drawText(rasee, x+10, y, paint);
