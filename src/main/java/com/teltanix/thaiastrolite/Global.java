@@ -1353,14 +1353,14 @@ public class Global {
      * reads.
      */
     public static String[][] arrZodiacFont() {
-        String[] in0 = {"A","B","C","D","E","F","G","H","I","J","K","L"};
+        String[] zodIn = {"A","B","C","D","E","F","G","H","I","J","K","L"};
         String[] zodF = {"ร","ฤ","ล","ฦ","ว","ศ","ษ","ส","ห","ฬ","อ","ฮ"};
         String[] zod2 = {"AR","TA","GE","CN","LE","VI","LI","SC","SG","CP","AQ","PI"};
         String[] zodThai = {"เมษ", "พฤษภ", "มิถุน", "กรกฎ", "สิงห์", "กันย์", "ตุล", "พิจิก", "ธนู", "มกร", "กุมภ์", "มีน"};
         String[] zodThai4 = {"มษ", "พภ", "มถ", "กฎ", "สห", "กย", "ตล", "พจ", "ธน", "มก", "กภ", "มน"};
         String[][] retZod = new String[12][5];
         for (int i = 0; i <= 11; i++) {
-            retZod[i][0] = in0[i];
+            retZod[i][0] = zodIn[i];
             retZod[i][1] = zodF[i];
             retZod[i][2] = zod2[i];
             retZod[i][3] = zodThai[i];
@@ -1543,12 +1543,12 @@ public class Global {
     }
 
     public static String[][] arrZodiacFont2() {
-        String[] in0 = {"A","B","C","D","E","F","G","H","I","J","K","L"};
+        String[] zodIn = {"A","B","C","D","E","F","G","H","I","J","K","L"};
         String[] zodF = {"ร","ฤ","ล","ฦ","ว","ศ","ษ","ส","ห","ฬ","อ","ฮ"};
         String[] zod2 = {"AR","TA","GE","CN","LE","VI","LI","SC","SG","CP","AQ","PI"};
         String[][] retZod = new String[12][3];
         for (int i = 0; i <= 11; i++) {
-            retZod[i][0] = in0[i];
+            retZod[i][0] = zodIn[i];
             retZod[i][1] = zodF[i];
             retZod[i][2] = zod2[i];
         }

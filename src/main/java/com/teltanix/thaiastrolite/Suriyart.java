@@ -1647,15 +1647,15 @@ public class Suriyart
        */
       public static int[] adjLocalTime(int d,int m,int y,int zz,int h)
       {
-        int localTime = 2463;
+        int standardTimeYear = 2463;
         
         // clamp times before 00:18 on 1 Apr 2463
-        if(y==localTime && m==4 && d==1 && zz == 0 && h < 18) h = 18;
+        if(y==standardTimeYear && m==4 && d==1 && zz == 0 && h < 18) h = 18;
         int[] ttAdj = new int[]{d,m,y,zz,h};
         
           // When the subtraction goes below zero, an hour is borrowed and then a day, and
           // dayOfMonth supplies the length of the month stepped back into.
-          if(y > localTime || (y==localTime && m>=4))
+          if(y > standardTimeYear || (y==standardTimeYear && m>=4))
           {
             h -=18;        
             if(h < 0)
@@ -1688,14 +1688,14 @@ public class Suriyart
 
       public static int[] adjLocalTime2(int d,int m,int y,int zz,int h)
       {
-        int localTime = 2463;
+        int standardTimeYear = 2463;
         
         // clamp times before 00:18 on 1 Apr 2463
-        if(y==localTime && m==4 && d==1 && zz == 0 && h < 18) h = 18;
+        if(y==standardTimeYear && m==4 && d==1 && zz == 0 && h < 18) h = 18;
         // Same as adjLocalTime with an extra trailing 0 for seconds.
         int[] ttAdj = new int[]{d,m,y,zz,h,0};
         
-          if(y > localTime || (y==localTime && m>=4))
+          if(y > standardTimeYear || (y==standardTimeYear && m>=4))
           {
             h -=18;        
             if(h < 0)

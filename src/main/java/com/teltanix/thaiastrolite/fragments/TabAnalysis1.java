@@ -55,13 +55,13 @@ public class TabAnalysis1 extends Fragment
      */
     int[] orbAspect = new int[18];
     /**
-     * aspectAngel, colorHarmo, strAspect and orbAspect are read with the same index, so they must
+     * aspectAngle, colorHarmo, strAspect and orbAspect are read with the same index, so they must
      * keep the same order and 17 entries. Entries 0 to 8 are the major aspects, and the reciprocal
      * colour in setAspectTable relies on that split at 9. Both 0 and 360 are listed so a
      * separation just under a full turn still matches.
      */
-    int[] aspectAngel = {0, 45, 90, 135, 180, 225, 270, 315, 360,
-            120, 240, 60, 300, 150, 210, 30, 330};                          // aspect angel
+    int[] aspectAngle = {0, 45, 90, 135, 180, 225, 270, 315, 360,
+            120, 240, 60, 300, 150, 210, 30, 330};                          // aspect angle
     int[] colorHarmo = {Color.RED, Color.BLUE, Color.BLACK, Color.BLUE, Color.RED, Color.BLUE,
             Color.BLACK, Color.BLUE, Color.RED, Color.rgb(23, 131, 37),
             Color.rgb(23, 131, 37), Color.rgb(23, 131, 37), Color.rgb(23, 131, 37),
@@ -440,7 +440,7 @@ public class TabAnalysis1 extends Fragment
     /**
      * Set the element table.
      */
-    private void setElementTable(Canvas cv, Paint pt, int paramInt)
+    private void setElementTable(Canvas cv, Paint pt, int chart)
     {
         for(int i=1; i<=4; i++)
             cv.drawLine(margin2+(i*cell2), margin3, margin2+(i*cell2), margin3+(cell2*4), pt);
@@ -509,104 +509,104 @@ public class TabAnalysis1 extends Fragment
         // Rows are ไฟ, ดิน, ลม, น้ำ and columns are จร, สถิร, อุภย. The cells hold signs 0,4,8 /
         // 9,1,5 / 6,10,2 / 3,7,11, which must stay in step with the ZodiacFont placement above and
         // with plotHouse.
-        plotElementTable(cv, pt, 0, paramInt, 1, 0);
-        plotElementTable(cv, pt, 9, paramInt, 1, 1);
-        plotElementTable(cv, pt, 6, paramInt, 1, 2);
-        plotElementTable(cv, pt, 3, paramInt, 1, 3);
+        plotElementTable(cv, pt, 0, chart, 1, 0);
+        plotElementTable(cv, pt, 9, chart, 1, 1);
+        plotElementTable(cv, pt, 6, chart, 1, 2);
+        plotElementTable(cv, pt, 3, chart, 1, 3);
 
-        plotElementTable(cv, pt, 4, paramInt, 2, 0);
-        plotElementTable(cv, pt, 1, paramInt, 2, 1);
-        plotElementTable(cv, pt, 10, paramInt, 2, 2);
-        plotElementTable(cv, pt, 7, paramInt, 2, 3);
+        plotElementTable(cv, pt, 4, chart, 2, 0);
+        plotElementTable(cv, pt, 1, chart, 2, 1);
+        plotElementTable(cv, pt, 10, chart, 2, 2);
+        plotElementTable(cv, pt, 7, chart, 2, 3);
 
-        plotElementTable(cv, pt, 8, paramInt, 3, 0);
-        plotElementTable(cv, pt, 5, paramInt, 3, 1);
-        plotElementTable(cv, pt, 2, paramInt, 3, 2);
-        plotElementTable(cv, pt, 11, paramInt, 3, 3);
+        plotElementTable(cv, pt, 8, chart, 3, 0);
+        plotElementTable(cv, pt, 5, chart, 3, 1);
+        plotElementTable(cv, pt, 2, chart, 3, 2);
+        plotElementTable(cv, pt, 11, chart, 3, 3);
     }
 
     /**
      * Plot house.
      */
-    private void plotHouse(Canvas cv, Paint pt, int paramInt)
+    private void plotHouse(Canvas cv, Paint pt, int firstHouseSign)
     {
-        cv.drawText(setHouse1(0, paramInt), margin2+cell2+5, margin3+105, pt);
-        cv.drawText(setHouse1(4, paramInt), margin2+(cell2*2)+5, margin3+105, pt);
-        cv.drawText(setHouse1(8, paramInt), margin2+(cell2*3)+5, margin3+105, pt);
+        cv.drawText(setHouse1(0, firstHouseSign), margin2+cell2+5, margin3+105, pt);
+        cv.drawText(setHouse1(4, firstHouseSign), margin2+(cell2*2)+5, margin3+105, pt);
+        cv.drawText(setHouse1(8, firstHouseSign), margin2+(cell2*3)+5, margin3+105, pt);
 
-        cv.drawText(setHouse1(9, paramInt), margin2+cell2+5, margin3+cell2+105, pt);
-        cv.drawText(setHouse1(1, paramInt), margin2+(cell2*2)+5, margin3+cell2+105, pt);
-        cv.drawText(setHouse1(5, paramInt), margin2+(cell2*3)+5, margin3+cell2+105, pt);
+        cv.drawText(setHouse1(9, firstHouseSign), margin2+cell2+5, margin3+cell2+105, pt);
+        cv.drawText(setHouse1(1, firstHouseSign), margin2+(cell2*2)+5, margin3+cell2+105, pt);
+        cv.drawText(setHouse1(5, firstHouseSign), margin2+(cell2*3)+5, margin3+cell2+105, pt);
 
-        cv.drawText(setHouse1(6, paramInt), margin2+cell2+5, margin3+(cell2*2)+105, pt);
-        cv.drawText(setHouse1(10, paramInt), margin2+(cell2*2)+5, margin3+(cell2*2)+105, pt);
-        cv.drawText(setHouse1(2, paramInt), margin2+(cell2*3)+5, margin3+(cell2*2)+105, pt);
+        cv.drawText(setHouse1(6, firstHouseSign), margin2+cell2+5, margin3+(cell2*2)+105, pt);
+        cv.drawText(setHouse1(10, firstHouseSign), margin2+(cell2*2)+5, margin3+(cell2*2)+105, pt);
+        cv.drawText(setHouse1(2, firstHouseSign), margin2+(cell2*3)+5, margin3+(cell2*2)+105, pt);
 
-        cv.drawText(setHouse1(3, paramInt), margin2+cell2+5, margin3+(cell2*3)+105, pt);
-        cv.drawText(setHouse1(7, paramInt), margin2+(cell2*2)+5, margin3+(cell2*3)+105, pt);
-        cv.drawText(setHouse1(11, paramInt), margin2+(cell2*3)+5, margin3+(cell2*3)+105, pt);
+        cv.drawText(setHouse1(3, firstHouseSign), margin2+cell2+5, margin3+(cell2*3)+105, pt);
+        cv.drawText(setHouse1(7, firstHouseSign), margin2+(cell2*2)+5, margin3+(cell2*3)+105, pt);
+        cv.drawText(setHouse1(11, firstHouseSign), margin2+(cell2*3)+5, margin3+(cell2*3)+105, pt);
     }
 
     /**
      * Setup house text.
      */
-    private String setHouse1(int paramInt1, int paramInt2)
+    private String setHouse1(int sign, int firstHouseSign)
     {
         // Counts houses from the sign of house 1, wrapping past 12. Example: sign 2 with house 1
         // at sign 5 gives 2 + 1 − 5 = −2, shown as 10; sign 5 itself gives 1.
-        int v = paramInt1 + 1 - paramInt2;
+        int v = sign + 1 - firstHouseSign;
         return String.valueOf(v <= 0 ? v+12 : v);
     }
 
     /**
      * Plot element table.
      */
-    private void plotElementTable(Canvas cv, Paint pt, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+    private void plotElementTable(Canvas cv, Paint pt, int sign, int chart, int col, int row)
     {
         // Up to three star glyphs fit on one line. Counts of 4 to 6 use two lines, and 7 or more
         // use three. Only the first eight stars of a sign are ever drawn.
-        if(countRasee[paramInt1][paramInt2] > 0)
+        if(countRasee[sign][chart] > 0)
         {
-            String[] tmp = raseeStar[paramInt1][paramInt2].split(",");
-            if(countRasee[paramInt1][paramInt2] == 1)
+            String[] tmp = raseeStar[sign][chart].split(",");
+            if(countRasee[sign][chart] == 1)
             {
-                cv.drawText(StarFontThai[Integer.parseInt(tmp[1])][paramInt2], margin2 + (cell2 * paramInt3) + 40, margin3 + (cell2 * paramInt4) + 70, pt);
+                cv.drawText(StarFontThai[Integer.parseInt(tmp[1])][chart], margin2 + (cell2 * col) + 40, margin3 + (cell2 * row) + 70, pt);
             }
-            else if(countRasee[paramInt1][paramInt2] == 2)
+            else if(countRasee[sign][chart] == 2)
             {
-                cv.drawText(StarFontThai[Integer.parseInt(tmp[1])][paramInt2] + StarFontThai[Integer.parseInt(tmp[2])][paramInt2], margin2 + (cell2 * paramInt3) + 25, margin3 + (cell2 * paramInt4) + 70, pt);
+                cv.drawText(StarFontThai[Integer.parseInt(tmp[1])][chart] + StarFontThai[Integer.parseInt(tmp[2])][chart], margin2 + (cell2 * col) + 25, margin3 + (cell2 * row) + 70, pt);
             }
-            else if(countRasee[paramInt1][paramInt2] == 3)
+            else if(countRasee[sign][chart] == 3)
             {
-                cv.drawText(StarFontThai[Integer.parseInt(tmp[1])][paramInt2] + StarFontThai[Integer.parseInt(tmp[2])][paramInt2] + StarFontThai[Integer.parseInt(tmp[3])][paramInt2], margin2 + (cell2 * paramInt3) + 10, margin3 + (cell2 * paramInt4) + 70, pt);
+                cv.drawText(StarFontThai[Integer.parseInt(tmp[1])][chart] + StarFontThai[Integer.parseInt(tmp[2])][chart] + StarFontThai[Integer.parseInt(tmp[3])][chart], margin2 + (cell2 * col) + 10, margin3 + (cell2 * row) + 70, pt);
             }
-            else if(countRasee[paramInt1][paramInt2] == 4)
+            else if(countRasee[sign][chart] == 4)
             {
-                cv.drawText(StarFontThai[Integer.parseInt(tmp[1])][paramInt2] + StarFontThai[Integer.parseInt(tmp[2])][paramInt2], margin2 + (cell2 * paramInt3) + 25, margin3 + (cell2 * paramInt4) + 50, pt);
-                cv.drawText(StarFontThai[Integer.parseInt(tmp[3])][paramInt2] + StarFontThai[Integer.parseInt(tmp[4])][paramInt2], margin2 + (cell2 * paramInt3) + 25, margin3 + (cell2 * paramInt4) + 90, pt);
+                cv.drawText(StarFontThai[Integer.parseInt(tmp[1])][chart] + StarFontThai[Integer.parseInt(tmp[2])][chart], margin2 + (cell2 * col) + 25, margin3 + (cell2 * row) + 50, pt);
+                cv.drawText(StarFontThai[Integer.parseInt(tmp[3])][chart] + StarFontThai[Integer.parseInt(tmp[4])][chart], margin2 + (cell2 * col) + 25, margin3 + (cell2 * row) + 90, pt);
             }
-            else if(countRasee[paramInt1][paramInt2] == 5)
+            else if(countRasee[sign][chart] == 5)
             {
-                cv.drawText(StarFontThai[Integer.parseInt(tmp[1])][paramInt2] + StarFontThai[Integer.parseInt(tmp[2])][paramInt2] + StarFontThai[Integer.parseInt(tmp[3])][paramInt2], margin2 + (cell2 * paramInt3) + 10, margin3 + (cell2 * paramInt4) + 50, pt);
-                cv.drawText(StarFontThai[Integer.parseInt(tmp[4])][paramInt2] + StarFontThai[Integer.parseInt(tmp[5])][paramInt2], margin2 + (cell2 * paramInt3) + 25, margin3 + (cell2 * paramInt4) + 90, pt);
+                cv.drawText(StarFontThai[Integer.parseInt(tmp[1])][chart] + StarFontThai[Integer.parseInt(tmp[2])][chart] + StarFontThai[Integer.parseInt(tmp[3])][chart], margin2 + (cell2 * col) + 10, margin3 + (cell2 * row) + 50, pt);
+                cv.drawText(StarFontThai[Integer.parseInt(tmp[4])][chart] + StarFontThai[Integer.parseInt(tmp[5])][chart], margin2 + (cell2 * col) + 25, margin3 + (cell2 * row) + 90, pt);
             }
-            else if(countRasee[paramInt1][paramInt2] == 6)
+            else if(countRasee[sign][chart] == 6)
             {
-                cv.drawText(StarFontThai[Integer.parseInt(tmp[1])][paramInt2] + StarFontThai[Integer.parseInt(tmp[2])][paramInt2] + StarFontThai[Integer.parseInt(tmp[3])][paramInt2], margin2 + (cell2 * paramInt3) + 10, margin3 + (cell2 * paramInt4) + 50, pt);
-                cv.drawText(StarFontThai[Integer.parseInt(tmp[4])][paramInt2] + StarFontThai[Integer.parseInt(tmp[5])][paramInt2] + StarFontThai[Integer.parseInt(tmp[6])][paramInt2], margin2 + (cell2 * paramInt3) + 10, margin3 + (cell2 * paramInt4) + 90, pt);
+                cv.drawText(StarFontThai[Integer.parseInt(tmp[1])][chart] + StarFontThai[Integer.parseInt(tmp[2])][chart] + StarFontThai[Integer.parseInt(tmp[3])][chart], margin2 + (cell2 * col) + 10, margin3 + (cell2 * row) + 50, pt);
+                cv.drawText(StarFontThai[Integer.parseInt(tmp[4])][chart] + StarFontThai[Integer.parseInt(tmp[5])][chart] + StarFontThai[Integer.parseInt(tmp[6])][chart], margin2 + (cell2 * col) + 10, margin3 + (cell2 * row) + 90, pt);
             }
-            else if(countRasee[paramInt1][paramInt2] > 6)
+            else if(countRasee[sign][chart] > 6)
             {
-                cv.drawText(StarFontThai[Integer.parseInt(tmp[1])][paramInt2] + StarFontThai[Integer.parseInt(tmp[2])][paramInt2] + StarFontThai[Integer.parseInt(tmp[3])][paramInt2], margin2 + (cell2 * paramInt3) + 10, margin3 + (cell2 * paramInt4) + 35, pt);
-                cv.drawText(StarFontThai[Integer.parseInt(tmp[4])][paramInt2] + StarFontThai[Integer.parseInt(tmp[5])][paramInt2] + StarFontThai[Integer.parseInt(tmp[6])][paramInt2], margin2 + (cell2 * paramInt3) + 10, margin3 + (cell2 * paramInt4) + 75, pt);
+                cv.drawText(StarFontThai[Integer.parseInt(tmp[1])][chart] + StarFontThai[Integer.parseInt(tmp[2])][chart] + StarFontThai[Integer.parseInt(tmp[3])][chart], margin2 + (cell2 * col) + 10, margin3 + (cell2 * row) + 35, pt);
+                cv.drawText(StarFontThai[Integer.parseInt(tmp[4])][chart] + StarFontThai[Integer.parseInt(tmp[5])][chart] + StarFontThai[Integer.parseInt(tmp[6])][chart], margin2 + (cell2 * col) + 10, margin3 + (cell2 * row) + 75, pt);
 
-                if(countRasee[paramInt1][paramInt2] == 7)
+                if(countRasee[sign][chart] == 7)
                 {
-                    cv.drawText(StarFontThai[Integer.parseInt(tmp[7])][paramInt2], margin2 + (cell2 * paramInt3) + 40, margin3 + (cell2 * paramInt4) + 105, pt);
+                    cv.drawText(StarFontThai[Integer.parseInt(tmp[7])][chart], margin2 + (cell2 * col) + 40, margin3 + (cell2 * row) + 105, pt);
                 }
                 else
                 {
-                    cv.drawText(StarFontThai[Integer.parseInt(tmp[7])][paramInt2] + StarFontThai[Integer.parseInt(tmp[8])][paramInt2], margin2 + (cell2 * paramInt3) + 25, margin3 + (cell2 * paramInt4) + 105, pt);
+                    cv.drawText(StarFontThai[Integer.parseInt(tmp[7])][chart] + StarFontThai[Integer.parseInt(tmp[8])][chart], margin2 + (cell2 * col) + 25, margin3 + (cell2 * row) + 105, pt);
                 }
             }
         }
@@ -615,7 +615,7 @@ public class TabAnalysis1 extends Fragment
     /**
      * Calculate and setup aspects.
      */
-    private void setAspectTable(int paramInt1, int paramInt2, Canvas cv, Paint pt)
+    private void setAspectTable(int topChart, int sideChart, Canvas cv, Paint pt)
     {
         pt.setTextSize(64);
         pt.setStrokeWidth(2);
@@ -627,30 +627,30 @@ public class TabAnalysis1 extends Fragment
         for(int i = 0; i<=16; i++)
         {
             // Aspect angle in arc seconds
-            int a2 = aspectAngel[i]*3600;
+            int a2 = aspectAngle[i]*3600;
             // s is the column and s2 the row, both 1-based star numbers.
             for(int s = 1; s<=activeStar; s++)
             {
                 for(int s2 = 1; s2<=activeStar; s2++)
                 {
                     // Skip a star against itself in the same chart
-                    if((paramInt1 != paramInt2) || (s != s2))
+                    if((topChart != sideChart) || (s != s2))
                     {
                         // Skip star 15 against itself
                         if((s != s2) || (s != 15))
                         {
                             // Same chart on both axes
-                            if(paramInt1 == paramInt2)
+                            if(topChart == sideChart)
                             {
                                 // ถ้า s น้อยกว่า s2
                                 if(s < s2)
                                 {
                                     // With one chart on both axes, cells where s < s2 compare two
                                     // stars of the selected chart. The diagonal is always skipped.
-                                    starSp = sumpusStar[s][paramInt1];
-                                    sumpusNo = sumpusStar[s2][paramInt1];
-                                    mark = paramInt1;
-                                    color = paramInt1;
+                                    starSp = sumpusStar[s][topChart];
+                                    sumpusNo = sumpusStar[s2][topChart];
+                                    mark = topChart;
+                                    color = topChart;
                                 }
                                 // Lower half uses the other chart
                                 else if(s > s2)
@@ -659,23 +659,23 @@ public class TabAnalysis1 extends Fragment
                                     // leaves them empty, matching the staircase grid drawn in
                                     // plotAspectChart.
                                     if(checkBoxShowAll.isChecked()) continue;
-                                    starSp = sumpusStar[s][(paramInt1+1)%2];
-                                    sumpusNo = sumpusStar[s2][(paramInt1+1)%2];
-                                    mark = (paramInt1+1)%2;
-                                    color = (paramInt1+1)%2;
+                                    starSp = sumpusStar[s][(topChart+1)%2];
+                                    sumpusNo = sumpusStar[s2][(topChart+1)%2];
+                                    mark = (topChart+1)%2;
+                                    color = (topChart+1)%2;
                                 }
                                 else continue;
                             }
                             // Different charts on the axes
-                            else if(paramInt1 != paramInt2)
+                            else if(topChart != sideChart)
                             {
                                 // Across two charts every cell is compared, including a star
                                 // against its own position in the other chart; only star 15
                                 // against itself is left out.
-                                starSp = sumpusStar[s][paramInt1];
-                                sumpusNo = sumpusStar[s2][paramInt2];
-                                mark = paramInt1;
-                                color = paramInt2;
+                                starSp = sumpusStar[s][topChart];
+                                sumpusNo = sumpusStar[s2][sideChart];
+                                mark = topChart;
+                                color = sideChart;
                             }
                             else continue;
 
@@ -687,7 +687,7 @@ public class TabAnalysis1 extends Fragment
                             int ng2 = (starSp%1296000) - (sumpusNo%1296000);
                             if(ng2 < 0) ng2 += 1296000;
 
-                            // If getting aspect angel
+                            // If getting aspect angle
                             if(ng >= (a2-orbAspect[i]) && ng <= (a2+orbAspect[i]) ||
                                     ng2 >= (a2- orbAspect[i]) && ng2 <= (a2+ orbAspect[i]))
                             {
@@ -784,7 +784,7 @@ public class TabAnalysis1 extends Fragment
         // The last matching aspect wins
         for(int i=0; i<=16; i++)
         {
-            int aspect = aspectAngel[i]*3600;
+            int aspect = aspectAngle[i]*3600;
             no2 = (sp1 % 1296000) - (sp2 % 1296000);
             if(no2 < 0) no2 += 1296000;
 
@@ -815,7 +815,7 @@ public class TabAnalysis1 extends Fragment
         // The last matching aspect wins
         for(int i=0; i<=16; i++)
         {
-            int aspect = aspectAngel[i]*3600;
+            int aspect = aspectAngle[i]*3600;
             no2 = (s % 1296000) - (s2 % 1296000);
             if(no2 < 0) no2 += 1296000;
 
@@ -927,7 +927,7 @@ public class TabAnalysis1 extends Fragment
     /**
      * Celestial at rasee.
      */
-    private void setStarRasee(int[][] arrStar, int paramInt)
+    private void setStarRasee(int[][] arrStar, int chart)
     {
         // Both lists for this chart are cleared first, so a second call for the same chart
         // rebuilds them instead of appending. House 1 is then set to the sign of star 1.
@@ -936,19 +936,19 @@ public class TabAnalysis1 extends Fragment
             // Each list starts with the placeholder "0", so after split(",") the star numbers
             // begin at index 1. That is why plotElementTable reads tmp[1] onward. Example: stars 2
             // and 5 in sign 3 give "0,2,5" and a count of 2.
-            raseeStar[k][paramInt] = "0";
-            countRasee[k][paramInt] = 0;
+            raseeStar[k][chart] = "0";
+            countRasee[k][chart] = 0;
         }
         int nRasee = 0;
         // Star numbers are 1-based; row 0 of the position array is not read here.
         for(int k=1; k<=activeStar; k++)
         {
-            nRasee = sp2Rasee(arrStar[k][paramInt]);
-            countRasee[nRasee][paramInt] += 1;
-            raseeStar[nRasee][paramInt] += ","+k;
+            nRasee = sp2Rasee(arrStar[k][chart]);
+            countRasee[nRasee][chart] += 1;
+            raseeStar[nRasee][chart] += ","+k;
         }
         // Setup houses 1 in chart
-        house1[paramInt] = sp2Rasee(arrStar[1][paramInt]);
+        house1[chart] = sp2Rasee(arrStar[1][chart]);
     }
 
     /**

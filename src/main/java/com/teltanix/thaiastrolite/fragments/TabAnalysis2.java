@@ -37,7 +37,7 @@ public class TabAnalysis2 extends Fragment {
     Double[] orbAspectOngsa = {8.0, 2.0, 4.0, 2.0, 6.0, 2.0, 4.0, 2.0, 8.0, 4.0, 4.0,  2.0, 2.0, 2.0, 2.0, 1.5, 1.5};
     int[] orbAspect = new int[18]; // orb per aspect, [17] = midpoint orb mode
 
-    int[] aspectAngel = new int[]{ 0, 45, 90, 135, 180, 225, 270, 315, 360,
+    int[] aspectAngle = new int[]{ 0, 45, 90, 135, 180, 225, 270, 315, 360,
             120, 240, 60, 300, 150, 210, 30, 330};
     String[] strAspect = new String[]{"M","P","O","Q","N","Q","O","P","M"
             ,"S","S","T","T","V","V","U","U"};
@@ -176,7 +176,7 @@ public class TabAnalysis2 extends Fragment {
     private void getReciprocal(int chkAB, int x, int y) {
         // i = star, j and k = stars forming the midpoint (single star when j == k)
         for (int z = 0; z <= 16; z++) { //Loop Aspect
-            int aspectPoint = aspectAngel[z] * 3600;
+            int aspectPoint = aspectAngle[z] * 3600;
             for (int i = 1; i <= activeStar; i++) { //Loop Star0
                 // Star index 15 is never used as the first star here. It can still take part as j
                 // or k.
@@ -275,7 +275,7 @@ public class TabAnalysis2 extends Fragment {
     private void getSameAs(int chkAB,int x,int y) {
         // i = star, j and k = stars forming the midpoint (single star when j == k)
         for (int z = 0; z <= 16; z++) { //Loop Aspect
-            int aspectPoint = aspectAngel[z] * 3600;
+            int aspectPoint = aspectAngle[z] * 3600;
             for (int i = 1; i <= activeStar; i++) { //Loop Star0
                     int p1 = sumpusStar[i][x];
                     for (int j = 1; j <= activeStar; j++) { //Loop MPStar1
@@ -353,7 +353,7 @@ public class TabAnalysis2 extends Fragment {
         // {99, 9999999} means no aspect matched. Callers test index 0 against 99.
         int[] iAspectArr = new int[]{99, 9999999};
         for (int z = 0; z <= 16; z++) { //Loop Aspect
-            int aspectPoint = aspectAngel[z] * 3600;
+            int aspectPoint = aspectAngle[z] * 3600;
             int diff = (p1 % 1296000) - (p2 % 1296000);
             if (diff < 0) {
                 diff = diff + 1296000;

@@ -26,7 +26,7 @@ public class TabAnalysis3 extends Fragment {
     ArrayList<String> arrSortMP = new ArrayList<>();
     Double[] orbAspectOngsa = {8.0, 2.0, 4.0, 2.0, 6.0, 2.0, 4.0, 2.0, 8.0, 4.0, 4.0, 2.0, 2.0, 2.0, 2.0, 1.5, 1.5};
     int orbAspect[] = new int[17];
-    int[] aspectAngel = {0, 45, 90, 135, 180, 225, 270, 315, 360, 120, 240, 60, 300, 150, 210, 30, 330};
+    int[] aspectAngle = {0, 45, 90, 135, 180, 225, 270, 315, 360, 120, 240, 60, 300, 150, 210, 30, 330};
     String[] strAspect = {"M", "P", "O", "Q", "N", "Q", "O", "P", "M", "S", "S", "T", "T", "V", "V", "U", "U"};
     String[] strAspectSort = {"01", "05", "03", "07", "02", "08", "04", "06", "01", "10", "11", "12", "13", "14", "15", "16", "17"};
     String[] strShansa = new String[]{"จรปี","จรเดือน","จรวัน"};

@@ -283,7 +283,7 @@ public class TabTasa_1 extends Fragment {
 		// targetday must be 1..8, since it indexes arrTaksaPosition with -1.
 		int position = arrTaksaPosition[targetday - 1];
 		int adjAge[] = { 0, 0 };
-		int str0 = 0;
+		int firstYr = 0;
 		int[] valDateTime = Global.getValDateTime(txtData[1]);
 		// Ages above 108 move the base year forward by whole 108-year cycles. Age 120 adds 108
 		// years and starts the first label at 109. Exactly 108 is not shifted.
@@ -291,7 +291,7 @@ public class TabTasa_1 extends Fragment {
 			adjAge[0] = arrAge[0] / 108 * 108;
 			adjAge[1] = arrAge[0] % 108;
 			valDateTime[2] += adjAge[0];
-			str0 = 108 * (arrAge[0] / 108) + 1;
+			firstYr = 108 * (arrAge[0] / 108) + 1;
 		}
 		int sumAdjYear = 0;
 		int pos = 0;
@@ -312,7 +312,7 @@ public class TabTasa_1 extends Fragment {
 			if (sumAdjYear > 0) {
 				yr = sumAdjYear + 1 + adjAge[0];
 			} else
-				yr = str0;
+				yr = firstYr;
 			startAdd[i] = arrTaksa8[pos];
 			// startAdd values are 1..8. They index StarFontThai with +1 and addSpace directly,
 			// which has 9 entries.
