@@ -556,7 +556,7 @@ public class CompassActivity extends AppCompatActivity {
                             // 1000-px view, a touch 300 px out gives 216. Only 280 to 369 (th 0)
                             // picks a star; anything else gives 9 and is ignored.
                             int rr0 = (int) Math.sqrt((int) Math.pow(fX0, 2)+(int) Math.pow(fY0, 2));
-                            int r0 = (int) (rr0 * Double.valueOf(360 / centerX));
+                            int r0 = (int) (rr0 * (360 / centerX));
 
                             if (r0 > 180 && r0 < 220)
                                 th[0] = 9;
@@ -604,7 +604,7 @@ public class CompassActivity extends AppCompatActivity {
                             double fX1 = x - centerX;
                             double fY1 = y - centerY;
                             int rr1 = (int) Math.sqrt((int) Math.pow(fX1, 2)+(int) Math.pow(fY1, 2));
-                            int r = (int) (rr1 * Double.valueOf(360 / centerX));
+                            int r = (int) (rr1 * (360 / centerX));
 
                             if (r > 180 && r < 220)
                                 th[2] = 9;
@@ -635,7 +635,7 @@ public class CompassActivity extends AppCompatActivity {
                             double fX2 = x - centerX;
                             double fY2 = y - centerY;
                             int rr2 = (int) Math.sqrt((int) Math.pow(fX2, 2)+(int) Math.pow(fY2, 2));
-                            int rr = (int) (rr2 * Double.valueOf(360 / centerX));
+                            int rr = (int) (rr2 * (360 / centerX));
 
                             // On release, a touch within 80 of the centre (th 10) resets the dial
                             // to the compass offset, and the star ring gives 0 as on press. The
@@ -759,7 +759,7 @@ public class CompassActivity extends AppCompatActivity {
 
         // Screens less than 1.34 times as tall as the chart get a 7.5% smaller chart: 1080 on a
         // 1400-px screen gives 999.
-        if ((Double.valueOf(height) / Double.valueOf(imgWidth)) < 1.34) imgWidth = (int) (imgWidth * 0.925);
+        if (((double) height / imgWidth) < 1.34) imgWidth = (int) (imgWidth * 0.925);
         int wsize = (height * 10) / imgWidth;
         int bsize12 = imgWidth / 12;
         int bsize26 = imgWidth / 26;

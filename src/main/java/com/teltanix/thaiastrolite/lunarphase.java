@@ -527,7 +527,7 @@ public class lunarphase extends AppCompatActivity {
     private int getEclipse(int y,int m, int d, int h, int min, int s, int checkPhase){
         int[] s_sum = new int[3];  // 0= sun
         int[] s_speed = new int[3];
-        double t = Double.valueOf(h)+Double.valueOf(min)/60.0+Double.valueOf(s)/3600.0;
+        double t = h+min/60.0+s/3600.0;
         sd = new SweDate(y,m,d,t);
         double jd = sd.getJulDay() - timezone[1]/24;
         // Fixed UT windows of ±0.0001 day (about 9 seconds) decide the result before the geometric
@@ -676,12 +676,12 @@ public class lunarphase extends AppCompatActivity {
         StringBuffer serr = new StringBuffer();
         double[] xx = new double[6];
         int seflagAyan ;
-        double t = Double.valueOf(intHour)+Double.valueOf(intMin)/60.0+Double.valueOf(intSec)/3600.0; //GMT+offset
+        double t = intHour+intMin/60.0+intSec/3600.0; //GMT+offset
         sd = new SweDate(checkYear,checkMonth,checkDay,t);
         if (chkTropical == 1){
             seflagAyan = 0;
         } else {
-            seflagAyan = 65536;   //SEFLG_SIDEREAL
+            seflagAyan = MainActivity.SEFLG_SIDEREAL;
         }
         Double jd = sd.getJulDay() - timezone[1]/24.0;
         sw.swe_calc_ut(jd,planets2[checkDirection-3], seflagAyan, xx,serr);
@@ -700,7 +700,7 @@ public class lunarphase extends AppCompatActivity {
         if (chkTropical == 1){
             seflagAyan = 0;
         } else {
-            seflagAyan = 65536;   //SEFLG_SIDEREAL
+            seflagAyan = MainActivity.SEFLG_SIDEREAL;
         }
         sw.swe_calc_ut(dbleJD,planets2[checkDirection-3], seflagAyan, xx,serr);
         int degEc = (int)(xx[0]*3600); //lon

@@ -245,7 +245,7 @@ public class TabTasa_2 extends Fragment {
         // in jd2GregorianTZ.
         int y =arr[2]-Suriyart.addBD;int mo =arr[1];int d = arr[0];
         int h = arr[3];int mi =arr[4];int s = arr[5];
-        double tt = Double.valueOf(h)+ Double.valueOf(mi/60.0) + Double.valueOf(s/3600.0);
+        double tt = h + mi/60.0 + s/3600.0;
         sd = new SweDate(y,mo,d,tt);
         // Subtracting tz/24 turns local time into UT, the scale of julianday[1].
         return (sd.getJulDay()-tzo/24.0);

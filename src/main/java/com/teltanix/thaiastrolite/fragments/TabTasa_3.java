@@ -315,7 +315,7 @@ public class TabTasa_3 extends Fragment {
         int hr = dandt[3];
         int mi = dandt[4];
         int sc = dandt[5];
-        Double dhr = Double.valueOf(hr) + Double.valueOf(mi)/60 + Double.valueOf(sc)/3600;
+        Double dhr = hr + mi/60.0 + sc/3600.0;
         sd = new SweDate(year,month,day,dhr);
         return sd.getJulDay() - offset / 24.0;
     }
