@@ -373,11 +373,11 @@ public class AstroEarthActivity extends AppCompatActivity {
 
         btnPlot = findViewById(R.id.btnPlot);
 
-        blindMainActivity();
-        blindButtonClick();
+        bindMainActivity();
+        bindButtonClick();
     }
 
-    private void blindMainActivity() {
+    private void bindMainActivity() {
         Resources r = getResources();
         bImage = BitmapFactory.decodeResource(r, R.drawable.global);
         imgStarChart[2].setImageBitmap(bImage);
@@ -402,7 +402,7 @@ public class AstroEarthActivity extends AppCompatActivity {
         get2Dial(selectChart);
     }
 
-    private void blindButtonClick() {
+    private void bindButtonClick() {
         chkRotate.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Rotate and Classic are kept mutually exclusive; ticking one clears the other
@@ -1807,7 +1807,7 @@ public class AstroEarthActivity extends AppCompatActivity {
         int mnts = arrDate[4];
         int scnd = arrDate[5];
 
-        Double timeUT = Double.valueOf(hour) + Double.valueOf(mnts) / 60 + Double.valueOf(scnd) / (60 * 60);      //-- Siamese time
+        Double timeUT = hour + mnts / 60.0 + scnd / 3600.0;      //-- Siamese time
 
         sd = new SweDate(year, month, day, timeUT);
         // Columns 0..13 of sumpusTmp are copied; getSumpusDec only fills 3..13, so rows 0..2 are

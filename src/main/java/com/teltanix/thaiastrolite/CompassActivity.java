@@ -247,13 +247,13 @@ public class CompassActivity extends AppCompatActivity {
         tvAngDial = findViewById(R.id.tvAngDial);
         tvAngDialH = findViewById(R.id.tvAngDialH);
         btnPlot = findViewById(R.id.btnPlot);
-        // Fonts and views must be ready first, because blindMainActivity draws the first chart and
+        // Fonts and views must be ready first, because bindMainActivity draws the first chart and
         // places the wheel.
-        blindMainActivity();
-        blindButtonClick();
+        bindMainActivity();
+        bindButtonClick();
     }
 
-    private void blindMainActivity() {
+    private void bindMainActivity() {
         StarFont = arrStarFont();
         ZodiacFont = arrZodiacFont();
 
@@ -270,7 +270,7 @@ public class CompassActivity extends AppCompatActivity {
         animate(270.0, 270.0, 0);
     }
 
-    private void blindButtonClick() {
+    private void bindButtonClick() {
         btnSharePic.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // The drawing-cache bitmap belongs to the view and is dropped when caching is

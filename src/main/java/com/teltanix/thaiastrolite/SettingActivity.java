@@ -185,7 +185,7 @@ public class SettingActivity extends AppCompatActivity{
 		textWater = findViewById(R.id.textWater);	
 		
 
-		// setChecked does not fire the OnClickListeners set in blindButtonClick. So the fields and
+		// setChecked does not fire the OnClickListeners set in bindButtonClick. So the fields and
 		// the boxes are kept in step by hand, here and in the reset handler.
 		if (cutLocalTime==0) 
 			checkLocalTime.setChecked(false);
@@ -255,13 +255,13 @@ public class SettingActivity extends AppCompatActivity{
 		editWaterProof.setText(txtWaterProof);
 		
 		setNumPicker();
-		blindButtonClick();
+		bindButtonClick();
 		
 		hideMyKeyboard();
 		
 	}
 	
-	private void blindButtonClick(){
+	private void bindButtonClick(){
 		
 		// Tapping the watermark label dismisses any keyboard left open by editWaterProof.
 		textWater.setOnClickListener(new View.OnClickListener() {

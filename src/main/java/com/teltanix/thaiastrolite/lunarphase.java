@@ -119,11 +119,11 @@ public class lunarphase extends AppCompatActivity {
         checkFilter  =(Switch)findViewById(R.id.checkFilter) ;
         editYear.setText(String.valueOf(intYear+addBD));
 
-        blindWidget();
+        bindWidget();
         hideMyKeyboard();
     }
 
-    private void blindWidget() {
+    private void bindWidget() {
         for (int i = 0 ;i<=1;i++){
 
             final int side= i;  //0=minYear, 1=maxYear

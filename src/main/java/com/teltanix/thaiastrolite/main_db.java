@@ -174,7 +174,7 @@ public class main_db extends AppCompatActivity {
         // The initial list is newest first, in blue.
         queryData(0, 1,"");
 
-        blindWidget();
+        bindWidget();
 
         // chkFav 1 opens the favourites list instead of the main list.
         if( chkfav == 1 ) getFavorite();
@@ -198,7 +198,7 @@ public class main_db extends AppCompatActivity {
         }
     }
 
-    private void blindWidget() {
+    private void bindWidget() {
         tvCount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

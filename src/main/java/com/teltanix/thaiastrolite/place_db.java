@@ -164,13 +164,13 @@ public class place_db extends AppCompatActivity {
         spinnerCountry();
         spinnerState();
 
-        blindWidget();
+        bindWidget();
         hideMyKeyboard();
     }//onCreat
 
 //----------------- BLIN WITGET
 
-    private void blindWidget() {
+    private void bindWidget() {
 
 
         // Tapping the city label clears the search box.

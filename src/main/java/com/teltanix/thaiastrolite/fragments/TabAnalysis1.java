@@ -143,7 +143,7 @@ public class TabAnalysis1 extends Fragment
         plotAspectChart(imgZoom);
         // Listeners are attached after the first plot; every later redraw rebuilds the whole
         // bitmap.
-        blindButtonClick();
+        bindButtonClick();
 
         setColorText();
         return rootView;
@@ -152,7 +152,7 @@ public class TabAnalysis1 extends Fragment
     /**
      * Handling any click on the screen.
      */
-    public void blindButtonClick()
+    public void bindButtonClick()
     {
         checkReciprocal.setOnClickListener(new View.OnClickListener()
         {

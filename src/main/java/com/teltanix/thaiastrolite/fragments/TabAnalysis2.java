@@ -82,7 +82,7 @@ public class TabAnalysis2 extends Fragment {
         // This must run after orbAspect is loaded, because it reads the midpoint orb mode from
         // orbAspect[17].
         setVariableChart();
-        blindButtonClick();
+        bindButtonClick();
 
         tvType.setText("ดาวจรสัมพันธ์กันเหมือนดาวกำเนิด(Same as Picture)");
         tv.setTypeface(fonts[0]);
@@ -92,7 +92,7 @@ public class TabAnalysis2 extends Fragment {
         return view;
     }
 
-    public void blindButtonClick() {
+    public void bindButtonClick() {
         for (int i = 0; i < tvSort.length; i++) {
             final int pos = i;
             tvSort[i].setOnClickListener(new View.OnClickListener() {
@@ -146,7 +146,7 @@ public class TabAnalysis2 extends Fragment {
                 break;
 
         }
-        String txtMP = "", str = "";
+        String txtMP = "";
         String[] arrtmp1 = arrMP.toArray(new String[arrMP.size()]);
         String[]  arrtmp2 = arrSortMP.toArray(new String[arrSortMP.size()]);
         String[][] arrStrMP = new String[arrtmp2.length][2];
@@ -167,7 +167,7 @@ public class TabAnalysis2 extends Fragment {
         for (int j =0;j<arrtmp1.length;j++){
             txtMP = txtMP + arrStrMP[j][1] + "\n";
         }
-        return str += txtMP;
+        return txtMP;
     }
     /**
      * A match is kept only when both directions hold. Star i in column x must aspect the j/k point

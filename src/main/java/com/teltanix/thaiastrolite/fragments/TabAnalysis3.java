@@ -71,13 +71,13 @@ public class TabAnalysis3 extends Fragment {
         tvType = (TextView) v.findViewById(R.id.tvType);
         // tv must be assigned before getHouseDetail(0), which writes its output into it.
         tv = (TextView) v.findViewById(R.id.tvOutput);
-        blindButtonClick();
+        bindButtonClick();
         tvType.setText("เรือนชะตาสัมพันธ์(กำเนิด) อ่านจากลัคนา/ตนุลัคน์");
         getHouseDetail(0);
         return v;
     }
 
-    public void blindButtonClick() {
+    public void bindButtonClick() {
         for (int i = 0; i < tvSort.length; i++) {
             final int j = i;
             tvSort[i].setOnClickListener(new View.OnClickListener() {
@@ -254,17 +254,17 @@ public class TabAnalysis3 extends Fragment {
         houseTanu[1][0] = horScpt;
         for(int i = 2; i <= 12; i++)  houseTanu[i][0] = (houseTanu[1][0] + i - 1) % 12;
 
-        // horseJorn starts one below horScJorn because it is incremented before first use. Twelve
+        // houseNumJorn starts one below horScJorn because it is incremented before first use. Twelve
         // consecutive steps wrapped at 12 hit each of 1..12 exactly once, so every txtJorn slot
         // from 1 to 12 gets filled.
-        for(int i = 1, horseJorn = horScJorn - 1; i <= 12; i++){
+        for(int i = 1, houseNumJorn = horScJorn - 1; i <= 12; i++){
             for(int j = 1; j <= starNum; j++)   {
                 houseStar[i][j] = sp2Rasee( sumpusStar[ kaset[ houseStar[i][j - 1] ] + 1][0]);
                 thaiHouseNum[i][j][md] = (houseStar[i][j] + (12 - horScp)) % 12;
             }
-            horseJorn++;   if( horseJorn > 12 )    horseJorn -= 12;
+            houseNumJorn++;   if( houseNumJorn > 12 )    houseNumJorn -= 12;
             checkStandard(kaset[ houseStar[i][0] ], sumpusStar[ kaset[ houseStar[i][0] ] + 1][0], 0 );
-            outLine = strThaiHouse[horseJorn] + strShansa[md] + "[" + StarFontThai[kaset[ houseStar[i][0] ] + 1][5] + "]" + "(" + strThaiHouse[i] + "เดิม)";
+            outLine = strThaiHouse[houseNumJorn] + strShansa[md] + "[" + StarFontThai[kaset[ houseStar[i][0] ] + 1][5] + "]" + "(" + strThaiHouse[i] + "เดิม)";
             if( (houseStar[i][0] == houseStar[i][1]) && (houseStar[i][0] == houseStar[i][2]) )
                 outLine += "-" + strThaiHouse[i];
             else {
@@ -290,7 +290,7 @@ public class TabAnalysis3 extends Fragment {
                 houseTanu[i][j] = sp2Rasee( sumpusStar[ kaset[ houseTanu[i][j - 1] ] + 1][0]);
                 thaiHouseTanu[i][j][md] = (houseStar[i][j] + (12 - horScpt)) % 12;
             }
-            outLine += "จากตนุลัคน์ > " + strThaiHouse[ horseJorn ] + strShansa[md];
+            outLine += "จากตนุลัคน์ > " + strThaiHouse[ houseNumJorn ] + strShansa[md];
             if( (houseStar[i][0] == houseStar[i][1]) && (houseStar[i][0] == houseStar[i][2]) ) // เท่ากันทั้ง3
                 outLine += "-" + strThaiHouse[i] + "-" + strThaiHouse[ thaiHouseTanu[i][1][md] + 1 ];
             else {
@@ -307,18 +307,18 @@ public class TabAnalysis3 extends Fragment {
             houseJorn[i][2] = sp2Rasee( sumpusStar[ kaset[ houseJorn[i][1] ] + 1][0]); // เจ้าชะตาจร
             thaiHouseJorn[i][2][md] = (houseJorn[i][2] + (12 - horScp)) % 12;  // บ้านของเจ้าชะตาจร
 
-            outLine += strThaiHouse[horseJorn] + strShansa[md] + "[" + StarFontThai[kaset[ houseStar[i][0] ] + 1][5] + "]";
+            outLine += strThaiHouse[houseNumJorn] + strShansa[md] + "[" + StarFontThai[kaset[ houseStar[i][0] ] + 1][5] + "]";
             outLine += "-" + strThaiHouse[ thaiHouseJorn[i][1][md] + 1  ] + ":" + StarFontThai[kaset[ houseJorn[i][1] ] + 1][5];
             outLine += "-" + strThaiHouse[ thaiHouseJorn[i][2][md] + 1  ] + ":" + StarFontThai[kaset[ houseJorn[i][2] ] + 1][5];
             outLine += "\n";
 
             thaiHouseTanuJ[i][1][md] = (houseJorn[i][1] + 12 - horScpt) % 12;    // บ้านของลัคนาจรอ่านจากตนุลัคน์
             thaiHouseTanuJ[i][2][md] = (houseJorn[i][2] + 12 - horScpt) % 12;    // บ้านของเจ้าชะตาจรอ่านจากตนุลัคน์
-            outLine += "จากตนุลัคน์ > " + strThaiHouse[horseJorn] + strShansa[md];
+            outLine += "จากตนุลัคน์ > " + strThaiHouse[houseNumJorn] + strShansa[md];
             outLine += "-" + strThaiHouse[thaiHouseTanuJ[i][1][md] + 1] + "-" + strThaiHouse[thaiHouseTanuJ[i][2][md] + 1];
             // Stored by transit house rather than by i, so the loop below prints the lines in
             // transit-house order, starting from house 1.
-            txtJorn[horseJorn] = outLine;
+            txtJorn[houseNumJorn] = outLine;
         }
         for(int i = 1; i <= 12; i++){
             outPut += txtJorn[i] + "\n\n";

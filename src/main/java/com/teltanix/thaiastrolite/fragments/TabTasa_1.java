@@ -125,12 +125,12 @@ public class TabTasa_1 extends Fragment {
 		}
 		
 		spinnerTaksa(targetday);
-		blindWidget();
+		bindWidget();
 
 		return view;
 	}
 
-	private void blindWidget() {
+	private void bindWidget() {
 		mSpinner.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
 			public void onItemSelected(AdapterView<?> parent, View v,
 					int position, long id) {
@@ -266,8 +266,7 @@ public class TabTasa_1 extends Fragment {
 		int h = valDateTime[3];
 		int min = valDateTime[4];
 		int s = valDateTime[5];
-		double timed = Double
-				.valueOf(h + Double.valueOf(min) / 60 + Double.valueOf(s) / 3600);
+		double timed = h + min / 60.0 + s / 3600.0;
 
 		sd = new SweDate(y, m, d, timed);
 		// This converts local time to UT. With timezone 7, it subtracts about 0.2917 days. It also
@@ -362,7 +361,7 @@ public class TabTasa_1 extends Fragment {
 			}
 		}
 
-		// This is called directly because blindWidget has not attached the spinner listener yet.
+		// This is called directly because bindWidget has not attached the spinner listener yet.
 		setTaksaSak(takadd);// sak
 	}
 
@@ -412,7 +411,7 @@ public class TabTasa_1 extends Fragment {
 					+ " ซ้อน ";
 			if (takson == i) {
 				dummy0.add("==" + strTaksa + " " + taksaTime[i]);
-				strTasa[2] = String.valueOf(StarFontThai[arrTaksa8[num_year_start] + 1][5]);
+				strTasa[2] = StarFontThai[arrTaksa8[num_year_start] + 1][5];
 			} else
 				dummy0.add(strTaksa + " " + taksaTime[i]);
 		}
@@ -420,8 +419,6 @@ public class TabTasa_1 extends Fragment {
 				getActivity().getBaseContext(), R.layout.mytextview, dummy0) {
 			public View getView(int position, View convertView, ViewGroup parent) {
 				View v = super.getView(position, convertView, parent);
-
-				TextView tv = (TextView) v.findViewById(R.id.text1);
 				return v;
 			}
 		};// end anonymous inner-class
@@ -482,7 +479,7 @@ public class TabTasa_1 extends Fragment {
 			if ((julianday[1] >= (jdAdd - adjMin)) && (julianday[1] < jdTemp)) {
 				tasaTime[i] += " <<<"; 
 				takpos = i;// mark active Taksa
-				strTasa[1] = String.valueOf(StarFontThai[arrTaksa8[pos] + 1][5]);
+				strTasa[1] = StarFontThai[arrTaksa8[pos] + 1][5];
 			}
 
 			takpowerson[i] = adjTakYr[i];

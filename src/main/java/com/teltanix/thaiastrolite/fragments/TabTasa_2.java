@@ -106,15 +106,15 @@ public class TabTasa_2 extends Fragment {
         if (idx == 0) this.tvTransitName.setText(this.StarFontThai[targetday+1][4]+"("+this.StarFontThai[targetday+1][5]+")"+"วันเกิดเสวยอายุ");
         else this.tvTransitName.setText(this.StarFontThai[targetday+1][4]+"("+this.StarFontThai[targetday+1][5]+")"+"ตนุลัคน์เสวยอายุ");
 
-        // spinnerTaksa runs before blindWidget, so its setSelection happens before the spinner
+        // spinnerTaksa runs before bindWidget, so its setSelection happens before the spinner
         // listener exists; the direct setTaksaSak call at its end fills the first table either
         // way.
         spinnerTaksa(targetday);
-        blindWidget();
+        bindWidget();
         return rootView;
     }
 
-    private void blindWidget() {
+    private void bindWidget() {
         mSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
 
             @Override
@@ -134,9 +134,8 @@ public class TabTasa_2 extends Fragment {
                 @Override
                 public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                     Intent intent = new Intent();
-                    String a = result[position];
                     intent.putExtra("tasaday", ((TasaActivity) getActivity()).getTasaday());
-                    intent.putExtra("result",a);
+                    intent.putExtra("result",result[position]);
                     intent.putExtra("tasatype",2);
                     intent.putExtra("transitname",strTasa[0]+"/"+strTasa[1]+"/"+strTasa[2]);
                     getActivity().setResult(5555,intent);
@@ -169,12 +168,11 @@ public class TabTasa_2 extends Fragment {
      */
     private void setColorTv(int val ){
         arrMP.clear();
-        int sid = val;
-        ArrayList<String> average = new ArrayList<>();
+        ArrayList<String> rows = new ArrayList<>();
 
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity().getBaseContext(),R.layout.mytextview,average);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity().getBaseContext(),R.layout.mytextview,rows);
         for(int i=0;i<=7;i++){
-            if (i ==sid) tvTaksa[i].setBackgroundColor(Color.rgb(148, 210, 232));
+            if (i ==val) tvTaksa[i].setBackgroundColor(Color.rgb(148, 210, 232));
             else tvTaksa[i].setBackgroundColor(Color.argb(167, 220, 220, 220));
             lvTaksa[i].setAdapter(adapter);
             takActive[i]=0;
@@ -256,9 +254,8 @@ public class TabTasa_2 extends Fragment {
      * 1..8. Start from a planet number, walk positions cyclically.
      */
     private void spinnerTaksa(int val){
-        int ix = val ;
-        ArrayList<String> average = new ArrayList<>();
-        int tp= arrTaksaPosition[ix-1];
+        ArrayList<String> rows = new ArrayList<>();
+        int tp= arrTaksaPosition[val-1];
         int[] taksayeara= new int[]{0,0} ;
         //Cal ageSodueng if age morethan ONE yugaTaksa
         int[] arrSD = Global.getValDateTime(this.txtData[1]);
@@ -309,10 +306,10 @@ public class TabTasa_2 extends Fragment {
                 strTasa[0]=StarFontThai[startAdd[i]+1][5];
                 takadd =i;
             }
-            average.add(sb.toString());
+            rows.add(sb.toString());
             modAge =modAge+yearAdd[i];
         }
-        idAdapter = new ArrayAdapter<String>(getActivity().getBaseContext(), R.layout.taksaspin,average);
+        idAdapter = new ArrayAdapter<String>(getActivity().getBaseContext(), R.layout.taksaspin,rows);
         idAdapter.setDropDownViewResource(R.layout.myspinner);
         mSpinner.setAdapter(idAdapter);
         //Set position of combobox

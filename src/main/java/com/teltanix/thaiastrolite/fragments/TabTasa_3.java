@@ -135,18 +135,17 @@ public class TabTasa_3 extends Fragment {
             tvRemark2.setText("จร "+getValDateTimeMin(txtData[3])+"   "+strastroType[astroType]);
         }
 
-        int[] arrStar = funDetailStar(spmoon);
-        dmoon = arrStar;
+        dmoon = funDetailStar(spmoon);
         // Lord number (1..9) of the moon's nakshatra.
         targetday = arrTaksa8[dmoon[3]];
         spinnerTaksa(targetday);
 
-        blindWidget();
+        bindWidget();
 
         return rootView;
     }
 
-    private void blindWidget(){
+    private void bindWidget(){
         mSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
@@ -522,7 +521,7 @@ public class TabTasa_3 extends Fragment {
                 mSpinner.setSelection(i);
             }
         }
-        // Called directly because the spinner listeners are only attached later, in blindWidget.
+        // Called directly because the spinner listeners are only attached later, in bindWidget.
         setAnuTasa(takadd);
     }
 
@@ -620,7 +619,6 @@ public class TabTasa_3 extends Fragment {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 View v = super.getView(position, convertView, parent);
-                TextView tv = (TextView) v.findViewById(R.id.text1);
                 return v;
             }
         };

@@ -130,11 +130,11 @@ public class TabTasa_4 extends Fragment {
         // spinnerTaksa needs for arrTaksaPosition[idx - 1].
         targetday = arrTaksa8[dmoon[3]];
         spinnerTaksa(targetday);
-        blindWidget();
+        bindWidget();
         return v;
     }
 
-    private void blindWidget(){
+    private void bindWidget(){
         // On selecting spinner item
         mSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -171,9 +171,8 @@ public class TabTasa_4 extends Fragment {
                     // start goes back to the calling activity, which then closes.
                     if(position >= cuanuvi){
                         Intent returnIntent = new Intent();
-                        String back = result[position];
                         returnIntent.putExtra("tasaday", tasaday);
-                        returnIntent.putExtra("result", back);
+                        returnIntent.putExtra("result", result[position]);
                         returnIntent.putExtra("tasatype", 3);  // เซ็ต type ดูการ
                         getActivity().setResult(5555, returnIntent);
                         getActivity().finish();
@@ -260,7 +259,7 @@ public class TabTasa_4 extends Fragment {
         int[] arrDTime= Global.getValDateTime(startDT);
         int year = arrDTime[2]- Suriyart.addBD,month = arrDTime[1],day = arrDTime[0];
         int hour = arrDTime[3],min = arrDTime[4],sec = arrDTime[5];
-        double ut = Double.valueOf(hour) + Double.valueOf(min) / 60.0 + Double.valueOf(sec) / 3600.0;
+        double ut = hour + min / 60.0 + sec / 3600.0;
         sd = new SweDate(year,month,day , ut);
         // This is the inverse of jd2GregorianTZ: local time goes back to UT by taking off
         // timezone/24. The input must be in the form Global.getValDateTime reads, with the year
@@ -297,11 +296,10 @@ public class TabTasa_4 extends Fragment {
 
     private int[] getArrAge(Double jdStart,Double jdEnd){
         int[] arrAge = {0,0,0};
-        double jday1 = jdStart; double jday2 = jdEnd;
         // If the end is not after the start, the age is zero.
-        if(jday2 <= jday1) return arrAge;
-        int[] date1 = jdtoGregorian(jday1);
-        int[] date2 = jdtoGregorian(jday2);
+        if(jdEnd <= jdStart) return arrAge;
+        int[] date1 = jdtoGregorian(jdStart);
+        int[] date2 = jdtoGregorian(jdEnd);
         arrAge[0] = date2[0] - date1[0];  // year
         arrAge[1] = date2[1] - date1[1];  // month
         arrAge[2] = date2[2] - date1[2];  // day
@@ -349,7 +347,7 @@ public class TabTasa_4 extends Fragment {
         double tpowerson;
         double timeStart, timeEnd;
         int[] arrAge2 = {0,0}; // แก้ปัญหาอายุเกิน
-        String  daynum;
+        String  row;
         int gordate [], gordate2 [], arrDTime []; String sGd="";
         gordate  = jd2GregorianTZ(julianday[0], timezone[0]);
         sGordate = String.format("%02d/%02d/%04d %02d:%02d",gordate[2],gordate[1], gordate[0],gordate[3],gordate[4]);
@@ -396,7 +394,7 @@ public class TabTasa_4 extends Fragment {
             gordate2 = jd2GregorianTZ(timeEnd,timezone[0]);
             strDate[i][1] = String.format("%02d/%02d/%04d %02d:%02d",gordate2[2], gordate2[1], gordate2[0],gordate2[3],gordate2[4]);
             startAdd[i] = arrTaksa8[pos];
-            daynum  = StarFontThai[startAdd[i] + 1][5] + " มหา  " + strDate[i][0] + " - " + strDate[i][1];
+            row  = StarFontThai[startAdd[i] + 1][5] + " มหา  " + strDate[i][0] + " - " + strDate[i][1];
             // The date is stored with seconds so that getJulianday can read it back through
             // Global.getValDateTime.
             sGd = String.format("%02d/%02d/%04d %02d:%02d:%02d",gordate[2],gordate[1], gordate[0],gordate[3],gordate[4],0);
@@ -406,12 +404,12 @@ public class TabTasa_4 extends Fragment {
             // If julianday[1] lies in none of the nine periods, takadd keeps its previous value.
             if (julianday[1] >= timeStart- adjMin && julianday[1] < timeEnd) {
                 takadd = i;
-                daynum += " <<";
+                row += " <<";
                 strTasa[0] = StarFontThai[startAdd[i] + 1][5];
             } else {
-                if(i==0 && arrAge[0] <= tyear) daynum += " **";
+                if(i==0 && arrAge[0] <= tyear) row += " **";
             }
-            list.add(daynum);
+            list.add(row);
             sum += yearAdd[i];
             timeStart = timeEnd;
         }
@@ -422,7 +420,7 @@ public class TabTasa_4 extends Fragment {
             // ArrayAdapter.getItemId returns the position, so this selects row takadd.
             if(idAdapter.getItemId(i)==takadd) mSpinner.setSelection(i);
         }
-        // The spinner listeners are attached only later, in blindWidget, so the first sub-period
+        // The spinner listeners are attached only later, in bindWidget, so the first sub-period
         // list is built here directly.
         setAnuTasa(takadd);
     }
@@ -430,7 +428,7 @@ public class TabTasa_4 extends Fragment {
     private void setAnuTasa(int idx) {
 
         ArrayList<String> list=new ArrayList<String>();
-        String daynum;
+        String row;
         String  sDstart = strDate[idx][0];
         String  sDend   = strDate[idx][1];
         String [] strDate = {sDstart , sDend};
@@ -443,9 +441,9 @@ public class TabTasa_4 extends Fragment {
             pos++;
             if (pos > astar) {pos = 0; }
             startSon[i] = arrTaksa8[pos];
-            daynum = StarFontThai[arrTaksa8[pos] + 1][5] + " อนุ ";
+            row = StarFontThai[arrTaksa8[pos] + 1][5] + " อนุ ";
             if(!arrTaksaVi[i].equals("none")) {
-                list.add(daynum + " " + arrTaksaVi[i]);
+                list.add(row + " " + arrTaksaVi[i]);
                 if(arrTaksaVi[i].indexOf("<<") > 0) {
                     strTasa[1] = "/"+StarFontThai[arrTaksa8[pos] + 1][5];
                 }
@@ -493,25 +491,24 @@ public class TabTasa_4 extends Fragment {
         int pos = arrTaksaPosition[startAnuVi[idx] - 1];
         strTasa[3] = "";
         String[]  arrTaksaViAnu = getDateAnuViTasa(strDate,idx);
-        String daynum;
+        String row;
         ArrayList<String> list=new ArrayList<String>();
         pos--;
         for (int i = 0; i <= astar; i++) {
             pos++;
             if (pos > astar) {pos = 0; }
             String planetThai = StarFontThai[arrTaksa8[pos] + 1][5] + " อนุวิ ";
-            daynum = planetThai +" "+arrTaksaViAnu[i];
+            row = planetThai +" "+arrTaksaViAnu[i];
             // anuvipos stays 9 when julianday[1] is in none of them, so no row is marked.
             if(i==anuvipos){
-             daynum="="+daynum+" <<<<<";
+             row="="+row+" <<<<<";
              strTasa[3] = "/"+StarFontThai[arrTaksa8[pos] + 1][5];
             }
-            list.add(daynum);
+            list.add(row);
         }
         final ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity().getBaseContext(), R.layout.mytasaview,list) {
             @Override public View getView(int pos, View cvView, ViewGroup parent) {
                 View view = super.getView(pos, cvView, parent);
-                TextView tv = (TextView) view.findViewById(R.id.text1);
                 return view;
             }
         };
@@ -529,7 +526,6 @@ public class TabTasa_4 extends Fragment {
         timeStart = getJulianday(arrD[0], timezone[0]);
         double jdend = getJulianday(arrD[1], timezone[0]);
         double timeSum =  jdend - timeStart;
-        double timeyear = timeSum;
         tasalevel[idxLevel] = star;
         String[] arrDate = new String[2];
         double[] year = new double[tasalevel[idxLevel]];
@@ -537,7 +533,7 @@ public class TabTasa_4 extends Fragment {
         pos--;
         for (int i = 0; i <= astar; i++) {
             pos++; if (pos > astar) pos = 0;
-            timeEachTask = taksayear[pos] * timeyear / tyear;
+            timeEachTask = taksayear[pos] * timeSum / tyear;
             year[i] = timeEachTask;
             jdend = timeStart + timeEachTask - adjMin;
             if (i == 0) {
@@ -579,7 +575,6 @@ public class TabTasa_4 extends Fragment {
         timeStart = getJulianday(arrD[0], timezone[0]);
         double jdend = getJulianday(arrD[1], timezone[0]);
         double timeSum =  jdend - timeStart;
-        double timeyear = timeSum;
         takpos = star;
         String[] arrDate = new String[2];
         double[] year = new double[takpos];
@@ -589,7 +584,7 @@ public class TabTasa_4 extends Fragment {
             pos++; if (pos > astar) pos = 0;
             // Each sub-period gets taksayear[pos]/120 of the parent span. Example: in a 7-year
             // parent, the 20-year entry lasts 20 × 7 / 120 ≈ 1.167 years.
-            timeEachTask = taksayear[pos] * timeyear / tyear;
+            timeEachTask = taksayear[pos] * timeSum / tyear;
             year[i] = timeEachTask;
             // The end is shown one minute early, but the next start adds that minute back. Starts
             // therefore stay at exact cumulative offsets and nothing drifts.
@@ -635,7 +630,6 @@ public class TabTasa_4 extends Fragment {
         timeStart = getJulianday(arrD[0], timezone[0]);
         double jdend = getJulianday(arrD[1], timezone[0]);
         double timeSum =  jdend - timeStart;
-        double timeyear = timeSum;
         vipos = star;
         String[] arrDate = new String[2];
         double[] year = new double[vipos];
@@ -643,7 +637,7 @@ public class TabTasa_4 extends Fragment {
         pos--;
         for (int i = 0; i <= astar; i++) {
             pos++; if (pos > astar) pos = 0;
-            timeEachTask = taksayear[pos] * timeyear / tyear;
+            timeEachTask = taksayear[pos] * timeSum / tyear;
             year[i] = timeEachTask;
             // The last sub-period keeps its full length, so it ends exactly at the parent's end
             // rather than one minute early.
@@ -692,7 +686,6 @@ public class TabTasa_4 extends Fragment {
         timeStart = getJulianday(arrD[0], timezone[0]);
         double jdend = getJulianday(arrD[1], timezone[0]);
         double timeSum =  jdend - timeStart;
-        double timeyear = timeSum;
         anuvipos = star;
         String[] arrDate = new String[2];
         double[] year = new double[anuvipos];
@@ -700,7 +693,7 @@ public class TabTasa_4 extends Fragment {
         pos--;
         for (int i = 0; i <= astar; i++) {
             pos++; if (pos > astar) pos = 0;
-            timeEachTask = taksayear[pos] * timeyear / tyear;
+            timeEachTask = taksayear[pos] * timeSum / tyear;
             year[i] = timeEachTask;
             if(i==astar) jdend = timeStart + timeEachTask;
             else jdend = timeStart + timeEachTask - adjMin;
