@@ -1,6 +1,7 @@
 package com.teltanix.thaiastrolite;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.Menu;
@@ -43,7 +44,7 @@ public class AnalysisActivity extends AppCompatActivity implements FormulaListin
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tabs_viewpager_layout);
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         Intent intent = getIntent();
         Bundle b = intent.getExtras();
         String[] columns = {"spRadix", "spTransit", "spSolarArc", "spSolarArc2", "tmpRetroR", "tmpRetroT"};

@@ -2,6 +2,7 @@ package com.teltanix.thaiastrolite;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -66,9 +67,9 @@ public class TasaActivity extends AppCompatActivity implements
 		tasaday = txtDataBundle.getInt("tasaday");
 		astroType = txtDataBundle.getInt("astroType");
 		ayanamtype = txtDataBundle.getInt("ayanamtype");
-		int fullScreen = myCallerIntent.getIntExtra("chkSleepMode", 0);
+		int chkSleepMode = myCallerIntent.getIntExtra("chkSleepMode", 0);
 		// Keeps the screen on only when the caller passes exactly 1.
-		if(fullScreen==1){
+		if(chkSleepMode==1){
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		}
 		// Tabs come first because page-change callbacks from the pager call into tabHost.
@@ -257,9 +258,8 @@ public class TasaActivity extends AppCompatActivity implements
 
 	protected void setOrientation(){
 		int orientation = this.getRequestedOrientation();
-		if(orientation != 1) {
-			// 1 is the portrait orientation constant.
-			this.setRequestedOrientation(1);
+		if(orientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 	}
 

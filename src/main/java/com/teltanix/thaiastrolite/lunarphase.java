@@ -781,10 +781,8 @@ public class lunarphase extends AppCompatActivity {
 
     protected void setOrientation()
     {
-        int square = getRequestedOrientation();
-        int screen = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
-        if (square != screen)
-        { setRequestedOrientation(screen); }
+        if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
+        { setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT); }
     }
 
     /**
